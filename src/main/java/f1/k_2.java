@@ -1,0 +1,78 @@
+package f1;
+
+class k_2 extends j_2 {
+   public static Long a(String text) {
+      z0.g_2.e(text, "<this>");
+      return b(text, 10);
+   }
+
+   public static final Long b(String text, int radix) {
+      z0.g_2.e(text, "<this>");
+      a_2.a(radix);
+      int length = text.length();
+      if (length == 0) {
+         return null;
+      } else {
+         int start = 0;
+         boolean isNegative = false;
+         char first = text.charAt(0);
+         // Positive results may reach only -Long.MAX_VALUE before negation, while negative ones
+         // may reach Long.MIN_VALUE.
+         long limit = -9223372036854775807L;
+         // Only characters below '0' are taken as a sign, and only '-' or '+' are accepted. A lone
+         // sign returns null.
+         if (z0.g_2.f(first, 48) < 0) {
+            if (length == 1) {
+               return null;
+            }
+
+            start = 1;
+            if (first == '-') {
+               isNegative = true;
+               limit = Long.MIN_VALUE;
+            } else {
+               if (first != '+') {
+                  return null;
+               }
+            }
+         }
+
+         // The value is accumulated as a negative number so that Long.MIN_VALUE fits
+         long result;
+         // Equals Long.MIN_VALUE / 36, the tightest bound for any radix up to 36. The first time
+         // result passes it, the bound is recomputed for the real radix, and passing that means
+         // overflow.
+         long limitBeforeMul = -256204778801521550L;
+         int digit;
+         for(result = 0L; start < length; ++start) {
+            digit = a_2.b(text.charAt(start), radix);
+            if (digit < 0) {
+               return null;
+            }
+
+            if (result < limitBeforeMul) {
+               if (limitBeforeMul != -256204778801521550L) {
+                  return null;
+               }
+
+               limitBeforeMul = limit / (long)radix;
+               if (result < limitBeforeMul) {
+                  return null;
+               }
+            }
+
+            result *= (long)radix;
+            long digitValue = (long)digit;
+            // Checked before subtracting. "-9223372036854775808" yields Long.MIN_VALUE, while
+            // "9223372036854775808" returns null.
+            if (result < limit + digitValue) {
+               return null;
+            }
+
+            result -= digitValue;
+         }
+
+         return isNegative ? Long.valueOf(result) : Long.valueOf(-result);
+      }
+   }
+}
