@@ -2,13 +2,13 @@ package f1;
 
 class k_2 extends j_2 {
    public static Long a(String text) {
-      z0.g_2.e(text, "<this>");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "<this>");
       return b(text, 10);
    }
 
    public static final Long b(String text, int radix) {
-      z0.g_2.e(text, "<this>");
-      a_2.a(radix);
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "<this>");
+      kotlin.text.CharsKt.checkRadix(radix);
       int length = text.length();
       if (length == 0) {
          return null;
@@ -21,7 +21,7 @@ class k_2 extends j_2 {
          long limit = -9223372036854775807L;
          // Only characters below '0' are taken as a sign, and only '-' or '+' are accepted. A lone
          // sign returns null.
-         if (z0.g_2.f(first, 48) < 0) {
+         if (kotlin.jvm.internal.Intrinsics.compare(first, 48) < 0) {
             if (length == 1) {
                return null;
             }
@@ -45,7 +45,7 @@ class k_2 extends j_2 {
          long limitBeforeMul = -256204778801521550L;
          int digit;
          for(result = 0L; start < length; ++start) {
-            digit = a_2.b(text.charAt(start), radix);
+            digit = kotlin.text.CharsKt.digitOf(text.charAt(start), radix);
             if (digit < 0) {
                return null;
             }

@@ -2,14 +2,14 @@ package f1;
 
 class l_2 extends k_2 {
    public static final boolean c(String text, int offset, String other, int otherOffset, int length, boolean ignoreCase) {
-      z0.g_2.e(text, "<this>");
-      z0.g_2.e(other, "other");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "<this>");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(other, "other");
       return !ignoreCase ? text.regionMatches(offset, other, otherOffset, length) : text.regionMatches(ignoreCase, offset, other, otherOffset, length);
    }
 
    public static final boolean d(String text, String prefix, boolean ignoreCase) {
-      z0.g_2.e(text, "<this>");
-      z0.g_2.e(prefix, "prefix");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "<this>");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(prefix, "prefix");
       // Case-sensitive checks use startsWith; otherwise the first prefix.length() characters are
       // compared ignoring case.
       return !ignoreCase ? text.startsWith(prefix) : c(text, 0, prefix, 0, prefix.length(), ignoreCase);

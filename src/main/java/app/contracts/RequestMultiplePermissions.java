@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import collections.ArraysKt;
-import collections.CollectionsKt;
-import collections.MapsKt;
-import runtime.DefaultConstructorMarker;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Turns the permission result intent into a map from each permission name to whether it was

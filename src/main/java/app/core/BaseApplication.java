@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import components.ComponentFactory;
+import factory.ComponentFactory;
 import app.caption.style.StyleBase;
 
 /**

@@ -22,7 +22,7 @@ import app.core.LayoutIds;
 import app.core.StringIds;
 import core.StyleIds;
 import core.XmlIds;
-import number.DigitUtils;
+import util.DigitUtils;
 import util.ToolbarStyler;
 
 /**
@@ -51,7 +51,7 @@ public class CardEntryDialogFragment extends DialogFragment
                         case Keyboard.KEYCODE_CANCEL:
                         {
                             // Hide the dialog.
-                            P1();
+                            dismiss();
 
                             break;
                         }
@@ -140,10 +140,10 @@ public class CardEntryDialogFragment extends DialogFragment
                             // that happens to pass the checksum still fails on length next.
                             if (!isValidCardNumber(cardNumber))
                             {
-                                SimpleDialogFragment.newInstance(V(StringIds.cardNumberErrorTitle),
-                                                                 V(StringIds.errorMessage),
-                                                                 V(StringIds.confirmLabel))
-                                        .Z1(o().z(), "SimpleDialogFragment");
+                                SimpleDialogFragment.newInstance(getString(StringIds.cardNumberErrorTitle),
+                                                                 getString(StringIds.errorMessage),
+                                                                 getString(StringIds.confirmLabel))
+                                        .show(getActivity().getSupportFragmentManager(), "SimpleDialogFragment");
 
                                 return;
                             }
@@ -151,19 +151,19 @@ public class CardEntryDialogFragment extends DialogFragment
                             // 19 characters is 16 digits plus three dashes.
                             if (cardNumber.length() != 19)
                             {
-                                SimpleDialogFragment.newInstance(V(StringIds.cardNumberErrorTitle),
-                                                                 V(StringIds.errorMessage),
-                                                                 V(StringIds.confirmLabel))
-                                        .Z1(o().z(), "SimpleDialogFragment");
+                                SimpleDialogFragment.newInstance(getString(StringIds.cardNumberErrorTitle),
+                                                                 getString(StringIds.errorMessage),
+                                                                 getString(StringIds.confirmLabel))
+                                        .show(getActivity().getSupportFragmentManager(), "SimpleDialogFragment");
 
                                 return;
                             }
                             if (!isValidCardNumber(serialNumber))
                             {
-                                SimpleDialogFragment.newInstance(V(StringIds.serialNumberErrorTitle),
-                                                                 V(StringIds.errorMessage),
-                                                                 V(StringIds.confirmLabel))
-                                        .Z1(o().z(), "SimpleDialogFragment");
+                                SimpleDialogFragment.newInstance(getString(StringIds.serialNumberErrorTitle),
+                                                                 getString(StringIds.errorMessage),
+                                                                 getString(StringIds.confirmLabel))
+                                        .show(getActivity().getSupportFragmentManager(), "SimpleDialogFragment");
 
                                 return;
                             }
@@ -172,10 +172,10 @@ public class CardEntryDialogFragment extends DialogFragment
                             // and 7, so 11 digits.
                             if (serialNumber.length() != 13)
                             {
-                                SimpleDialogFragment.newInstance(V(StringIds.serialNumberErrorTitle),
-                                                                 V(StringIds.errorMessage),
-                                                                 V(StringIds.confirmLabel))
-                                        .Z1(o().z(), "SimpleDialogFragment");
+                                SimpleDialogFragment.newInstance(getString(StringIds.serialNumberErrorTitle),
+                                                                 getString(StringIds.errorMessage),
+                                                                 getString(StringIds.confirmLabel))
+                                        .show(getActivity().getSupportFragmentManager(), "SimpleDialogFragment");
 
                                 return;
                             }
@@ -183,11 +183,11 @@ public class CardEntryDialogFragment extends DialogFragment
 
 
                             // Save the details.
-                            BaseApplication.getInstance().getSettings().saveCardDetails(cardNumber.replace("-",""),
+                            BaseApplication.getInstance().getSettings().decode(cardNumber.replace("-",""),
                                                                                         serialNumber.replace("-",""));
 
                             // Hide the dialog.
-                            P1();
+                            dismiss();
 
                             break;
                         }
@@ -368,12 +368,12 @@ public class CardEntryDialogFragment extends DialogFragment
     // Implementations for DialogFragment.
 
     @Override
-    public void O0()
+    public void onStart()
     {
-        super.O0();
+        super.onStart();
 
         // Keep the system soft keyboard away; the dialog has its own keyboard.
-        R1().getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        requireDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
     }
 
 
@@ -381,7 +381,7 @@ public class CardEntryDialogFragment extends DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         // Initialize the input field.
-        final View dialogView = View.inflate(o(), LayoutIds.cardEntryLayout, null);
+        final View dialogView = View.inflate(getActivity(), LayoutIds.cardEntryLayout, null);
 
         cardNumberField = dialogView.findViewById(IdRes.cardNumberId);
         // The length filters match the formatted lengths, dashes included, and back up the checks
@@ -392,7 +392,7 @@ public class CardEntryDialogFragment extends DialogFragment
         serialField.setFilters(new InputFilter[] {new InputFilter.LengthFilter(13)});
 
         // Initialize the keyboard.
-        keyboard = new Keyboard(o(), XmlIds.cardKeyboard);
+        keyboard = new Keyboard(getActivity(), XmlIds.cardKeyboard);
 
         keyboardView = dialogView.findViewById(IdRes.keyboardId);
         keyboardView.setKeyboard(keyboard);
@@ -402,7 +402,7 @@ public class CardEntryDialogFragment extends DialogFragment
         keyboardView.setOnKeyboardActionListener(keyListener);
 
         // Set the dialog title.
-        View titleView = View.inflate(o(),LayoutIds.dialogTitleLayout, null);
+        View titleView = View.inflate(getActivity(),LayoutIds.dialogTitleLayout, null);
         TextView titleTextView = titleView.findViewById(IdRes.titleId);
         titleTextView.setText(StringIds.cardEntryTitle);
 
@@ -415,25 +415,25 @@ public class CardEntryDialogFragment extends DialogFragment
             public void onClick(View view)
             {
                 // Hide the dialog.
-                P1();
+                dismiss();
             }
         });
 
         // Create the dialog.
-        AlertDialog alertDialog = new AlertDialog.Builder(o(),StyleIds.dialogTheme)
-                .d(titleView)
-                .p(dialogView)
-                .a();
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(),StyleIds.dialogTheme)
+                .setCustomTitle(titleView)
+                .setView(dialogView)
+                .create();
 
         // Make sure the fields have the correct typeface.
-        Typeface typeface = ToolbarStyler.loadTypeface(o());
+        Typeface typeface = ToolbarStyler.loadTypeface(getActivity());
         ToolbarStyler.applyTypeface(titleTextView, typeface);
         ToolbarStyler.applyTypeface(cardNumberField, typeface);
         ToolbarStyler.applyTypeface(serialField, typeface);
 
         // Called with false, so only the close button, the cancel key or a valid entry closes the
         // dialog.
-        X1(false);
+        setCancelable(false);
 
         return alertDialog;
     }

@@ -37,7 +37,7 @@ public class ChoiceDialogFragment extends DialogFragment
         // This stores only the list items; the separate button titles are read under other keys
         // that newInstance never sets.
         args.putStringArray("buttonTitles",   buttonTitles);
-        dialogFragment.B1(args);
+        dialogFragment.setArguments(args);
 
         return dialogFragment;
     }
@@ -50,23 +50,23 @@ public class ChoiceDialogFragment extends DialogFragment
     private void notifyButtonClicked(int which)
     {
         // Notify the selected listener, if this fragment is attached to the parent activity or fragment.
-        if (W() != null)
+        if (getTargetFragment() != null)
         {
             // Button clicks go to SimpleDialogListener while list taps go to
             // OnValueSelectedListener, so a client needs both interfaces to hear about every
             // action.
-            if (W() instanceof SimpleDialogFragment.SimpleDialogListener)
+            if (getTargetFragment() instanceof SimpleDialogFragment.SimpleDialogListener)
             {
-                SimpleDialogFragment.SimpleDialogListener listener = (SimpleDialogFragment.SimpleDialogListener) W();
+                SimpleDialogFragment.SimpleDialogListener listener = (SimpleDialogFragment.SimpleDialogListener) getTargetFragment();
                 // which is one of the DialogInterface.BUTTON_* constants, never a list position.
-                listener.onButtonClicked(this, X(), which);
+                listener.onDialogResult(this, getTargetRequestCode(), which);
             }
         }
         else
-        if (o() instanceof SimpleDialogFragment.SimpleDialogListener)
+        if (getActivity() instanceof SimpleDialogFragment.SimpleDialogListener)
         {
-            SimpleDialogFragment.SimpleDialogListener listener = (SimpleDialogFragment.SimpleDialogListener) o();
-            listener.onButtonClicked(this, X(), which);
+            SimpleDialogFragment.SimpleDialogListener listener = (SimpleDialogFragment.SimpleDialogListener) getActivity();
+            listener.onDialogResult(this, getTargetRequestCode(), which);
         }
     }
 
@@ -75,18 +75,18 @@ public class ChoiceDialogFragment extends DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         // A missing title key reads as null and that button is simply not added.
-        String negativeButtonTitle = t().getString("negativeButtonTitle");
-        String neutralButtonTitle  = t().getString("neutralButtonTitle");
-        String positiveButtonTitle = t().getString("positiveButtonTitle");
+        String negativeButtonTitle = getArguments().getString("negativeButtonTitle");
+        String neutralButtonTitle  = getArguments().getString("neutralButtonTitle");
+        String positiveButtonTitle = getArguments().getString("positiveButtonTitle");
 
         // A missing "value" argument selects the first item.
-        selectedIndex = t().getInt("value", 0);
+        selectedIndex = getArguments().getInt("value", 0);
 
         // Set the view.
         AlertDialog.Builder dialogBuilder =
-                new AlertDialog.Builder(o(),StyleIds.dialogTheme)
-                        .o(t().getString("title"))
-                        .n(t().getStringArray("buttonTitles"), selectedIndex,new DialogInterface.OnClickListener()
+                new AlertDialog.Builder(getActivity(),StyleIds.dialogTheme)
+                        .setTitle(getArguments().getString("title"))
+                        .setSingleChoiceItems(getArguments().getStringArray("buttonTitles"), selectedIndex,new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int index)
@@ -96,25 +96,25 @@ public class ChoiceDialogFragment extends DialogFragment
                                 selectedIndex =index;
 
                                 // Notify the selected listener, if this fragment is attached to the parent activity or fragment.
-                                if (W() != null)
+                                if (getTargetFragment() != null)
                                 {
                                     // A parent fragment takes precedence over the activity: when
                                     // one exists, the activity is never notified, even if only the
                                     // activity implements the listener.
-                                    if (W() instanceof OnValueSelectedListener)
+                                    if (getTargetFragment() instanceof OnValueSelectedListener)
                                     {
-                                        OnValueSelectedListener listener = (OnValueSelectedListener) W();
-                                        listener.onValueSelected(ChoiceDialogFragment.this, X(), selectedIndex);
+                                        OnValueSelectedListener listener = (OnValueSelectedListener) getTargetFragment();
+                                        listener.onValueSelected(ChoiceDialogFragment.this, getTargetRequestCode(), selectedIndex);
                                     }
                                 }
                                 else
-                                if (o() instanceof OnValueSelectedListener)
+                                if (getActivity() instanceof OnValueSelectedListener)
                                 {
-                                    OnValueSelectedListener listener = (OnValueSelectedListener) o();
-                                    listener.onValueSelected(ChoiceDialogFragment.this, X(), selectedIndex);
+                                    OnValueSelectedListener listener = (OnValueSelectedListener) getActivity();
+                                    listener.onValueSelected(ChoiceDialogFragment.this, getTargetRequestCode(), selectedIndex);
                                 }
 
-                                P1();
+                                dismiss();
                             }
                         });
 
@@ -123,7 +123,7 @@ public class ChoiceDialogFragment extends DialogFragment
         // shows only the list.
         if (negativeButtonTitle != null)
         {
-            dialogBuilder.h(negativeButtonTitle,new DialogInterface.  OnClickListener()
+            dialogBuilder.setNegativeButton(negativeButtonTitle,new DialogInterface.  OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int id)
@@ -132,14 +132,14 @@ public class ChoiceDialogFragment extends DialogFragment
                     notifyButtonClicked(DialogInterface.BUTTON_NEGATIVE);
 
                     // Hide the dialog.
-                    P1();
+                    dismiss();
                 }
             });
         }
 
         if (neutralButtonTitle != null)
         {
-            dialogBuilder.i(neutralButtonTitle,new DialogInterface.OnClickListener()
+            dialogBuilder.setNeutralButton(neutralButtonTitle,new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int id)
@@ -148,14 +148,14 @@ public class ChoiceDialogFragment extends DialogFragment
                     notifyButtonClicked(DialogInterface.BUTTON_NEUTRAL);
 
                     // Hide the dialog.
-                    P1();
+                    dismiss();
                 }
             });
         }
 
         if (positiveButtonTitle != null)
         {
-           dialogBuilder.l(positiveButtonTitle,new DialogInterface. OnClickListener()
+           dialogBuilder.setPositiveButton(positiveButtonTitle,new DialogInterface. OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int id)
@@ -164,11 +164,11 @@ public class ChoiceDialogFragment extends DialogFragment
                     notifyButtonClicked(DialogInterface.BUTTON_POSITIVE);
 
                     // Hide the dialog.
-                    P1();
+                    dismiss();
                 }
             });
         }
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 }

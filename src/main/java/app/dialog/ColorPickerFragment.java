@@ -76,7 +76,7 @@ public class ColorPickerFragment extends DialogFragment
             if (view == null)
             {
                 // Inflate the cell layout.
-                view = View.inflate(o(), LayoutIds.colorCellLayout, null);
+                view = View.inflate(getActivity(), LayoutIds.colorCellLayout, null);
             }
 
             // Set the displayed color.
@@ -85,7 +85,7 @@ public class ColorPickerFragment extends DialogFragment
             // sharing one would make every swatch show the same color.
             StateListDrawable stateListDrawable = new StateListDrawable();
 
-            int color        = P().getColor(colorIds[index]);
+            int color        = getResources().getColor(colorIds[index]);
             // The pressed color blends the swatch three parts to one with white, so it is a
             // lighter tint: for red 200 the pressed channel is (200*3+255)/4 = 213, and black 0
             // becomes 63.
@@ -93,10 +93,10 @@ public class ColorPickerFragment extends DialogFragment
                                          (Color.green(color) * 3 + 255) / 4,
                                          (Color.blue(color)  * 3 + 255) / 4);
 
-            int borderWidth         = ToolbarStyler.dpToPx(o(), 1);
+            int borderWidth         = ToolbarStyler.dpToPx(getActivity(), 1);
             // The selected state is shown only by a thicker border, 4 dp against 1 dp, since the
             // fill stays the swatch color.
-            int selectedBorderWidth = ToolbarStyler.dpToPx(o(), 4);
+            int selectedBorderWidth = ToolbarStyler.dpToPx(getActivity(), 4);
 
             GradientDrawable pressedSelectedDrawable = new GradientDrawable();
             pressedSelectedDrawable.mutate();
@@ -140,7 +140,7 @@ public class ColorPickerFragment extends DialogFragment
             indexView.setText("" + (index + 1));
 
             // Make sure the index field has the correct typeface.
-            ToolbarStyler.applyTypeface(indexView,ToolbarStyler.loadTypeface(o()));
+            ToolbarStyler.applyTypeface(indexView,ToolbarStyler.loadTypeface(getActivity()));
 
             return view;
         }
@@ -160,7 +160,7 @@ public class ColorPickerFragment extends DialogFragment
         // The value is a grid position, not a color resource id; onCreateDialog marks this
         // position as checked.
         args.putInt("index", value);
-        dialogFragment.B1(args);
+        dialogFragment.setArguments(args);
 
         return dialogFragment;
     }
@@ -170,63 +170,63 @@ public class ColorPickerFragment extends DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         // Create the color picker layout.
-        View dialogView = View.inflate(o(), LayoutIds.colorPickerLayout, null);
+        View dialogView = View.inflate(getActivity(), LayoutIds.colorPickerLayout, null);
         gridView = dialogView.findViewById(IdRes.gridId);
         // The adapter must be set before setItemChecked, otherwise there is no item to check.
         gridView.setAdapter(new ColorAdapter());
         gridView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // A missing "index" argument falls back to 0, so the first color is preselected.
-        gridView.setItemChecked(t().getInt("index", 0), true);
+        gridView.setItemChecked(getArguments().getInt("index", 0), true);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long id)
             {
                 // Notify the selected listener, if this fragment is attached to the parent activity or fragment.
-                if (W() != null)
+                if (getTargetFragment() != null)
                 {
-                    if (W() instanceof OnValueSelectedListener)
+                    if (getTargetFragment() instanceof OnValueSelectedListener)
                     {
-                        OnValueSelectedListener listener = (OnValueSelectedListener)W();
+                        OnValueSelectedListener listener = (OnValueSelectedListener)getTargetFragment();
                         // The reported value is the checked grid position, not the color; single
                         // choice mode has already checked the tapped cell when this runs.
-                        listener.onValueSelected(ColorPickerFragment.this,X(),gridView.getCheckedItemPosition());
+                        listener.onValueSelected(ColorPickerFragment.this,getTargetRequestCode(),gridView.getCheckedItemPosition());
                     }
                 }
                 else
-                if (o() instanceof OnValueSelectedListener)
+                if (getActivity() instanceof OnValueSelectedListener)
                 {
-                    OnValueSelectedListener listener = (OnValueSelectedListener)o();
-                    listener.onValueSelected(ColorPickerFragment.this,X(),gridView.getCheckedItemPosition());
+                    OnValueSelectedListener listener = (OnValueSelectedListener)getActivity();
+                    listener.onValueSelected(ColorPickerFragment.this,getTargetRequestCode(),gridView.getCheckedItemPosition());
                 }
 
                 // Hide the dialog.
-                P1();
+                dismiss();
             }
         });
 
         // Set the dialog title.
-        View titleView = View.inflate(o(),LayoutIds.dialogTitleLayout, null);
+        View titleView = View.inflate(getActivity(),LayoutIds.dialogTitleLayout, null);
         TextView titleTextView = titleView.findViewById(IdRes.titleId);
-        titleTextView.setText(t().getString("title"));
+        titleTextView.setText(getArguments().getString("title"));
 
         // Set the color picker view as the dialog view.
-        AlertDialog alertDialog = new AlertDialog.Builder(o(), StyleIds.dialogTheme)
-                .d(titleView)
-                .p(dialogView)
-                .g(StringIds.cancelLabel,new DialogInterface.OnClickListener()
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), StyleIds.dialogTheme)
+                .setCustomTitle(titleView)
+                .setView(dialogView)
+                .setNegativeButton(StringIds.cancelLabel,new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int i)
                     {
                         // Hide the dialog.
-                        P1();
+                        dismiss();
                     }
                 })
-                .a();
+                .create();
 
         // Make sure the title field has the correct typeface.
-        ToolbarStyler.applyTypeface(titleTextView, ToolbarStyler.loadTypeface(o()));
+        ToolbarStyler.applyTypeface(titleTextView, ToolbarStyler.loadTypeface(getActivity()));
 
         // Tapping a color selects and closes at once; there is no confirm button, only cancel.
         return alertDialog;

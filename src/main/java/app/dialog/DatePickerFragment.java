@@ -39,7 +39,7 @@ implements DatePickerDialog.OnDateSetListener
         args.putInt("month", month);
         // Month follows Calendar numbering and counts from 0, as DatePickerDialog expects.
         args.putInt("day", dayOfMonth);
-        dialogFragment.B1(args);
+        dialogFragment.setArguments(args);
 
         return dialogFragment;
     }
@@ -49,10 +49,10 @@ implements DatePickerDialog.OnDateSetListener
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         // Get the date to show in the picker.
-        int year  = t().getInt("year",  0);
+        int year  = getArguments().getInt("year",  0);
         // A missing argument reads as 0, which for the month means January.
-        int month = t().getInt("month", 0);
-        int day   = t().getInt("day",   0);
+        int month = getArguments().getInt("month", 0);
+        int day   = getArguments().getInt("day",   0);
 
         // Get the current date if none is provided.
         if (year == 0)
@@ -67,7 +67,7 @@ implements DatePickerDialog.OnDateSetListener
         }
 
         // Create a new instance of DatePickerDialog and return it.
-        datePickerDialog = new DatePickerDialog(o(),
+        datePickerDialog = new DatePickerDialog(getActivity(),
                                                 StyleIds.dialogTheme,
                                                 this,
                                                 year,
@@ -83,22 +83,22 @@ implements DatePickerDialog.OnDateSetListener
     public void onDateSet(DatePicker view, int year, int month, int day)
     {
         // Notify the selected listener, if this fragment is attached to the parent activity or fragment.
-        if (W() != null)
+        if (getTargetFragment() != null)
         {
             // A parent fragment takes precedence over the activity: when one exists, the activity
             // is never notified, even if only the activity implements the listener.
-            if (W() instanceof OnDateSelectedListener)
+            if (getTargetFragment() instanceof OnDateSelectedListener)
             {
-                OnDateSelectedListener listener = (OnDateSelectedListener)W();
-                listener.onDateSelected(this,X(),year,month,day);
+                OnDateSelectedListener listener = (OnDateSelectedListener)getTargetFragment();
+                listener.onDateSelected(this,getTargetRequestCode(),year,month,day);
             }
         }
         else
-        if (o() instanceof OnDateSelectedListener)
+        if (getActivity() instanceof OnDateSelectedListener)
         {
-            OnDateSelectedListener listener = (OnDateSelectedListener)o();
+            OnDateSelectedListener listener = (OnDateSelectedListener)getActivity();
             // The month passed on counts from 0, just as DatePicker reports it.
-            listener.onDateSelected(this,X(),year,month,day);
+            listener.onDateSelected(this,getTargetRequestCode(),year,month,day);
         }
     }
 

@@ -80,7 +80,7 @@ public class NumberPickerFragment extends DialogFragment
             // callers must pass an array with at least one entry.
             args.putStringArray("displayedValues",  values);
         }
-        dialogFragment.B1(args);
+        dialogFragment.setArguments(args);
 
         return dialogFragment;
     }
@@ -90,8 +90,8 @@ public class NumberPickerFragment extends DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         // Create the number picker layout.
-        View dialogView = View.inflate(o(), LayoutIds.numberPickerLayout, null);
-        String[] values = t().getStringArray("displayedValues");
+        View dialogView = View.inflate(getActivity(), LayoutIds.numberPickerLayout, null);
+        String[] values = getArguments().getStringArray("displayedValues");
         numberPicker = dialogView.findViewById(IdRes.numberPickerId);
         numberPicker.setMinValue(0);
         // The picker range is 0 to values.length - 1, so the index passed in must lie in that
@@ -99,66 +99,66 @@ public class NumberPickerFragment extends DialogFragment
         numberPicker.setMaxValue(values.length - 1);
         // The value is set before the labels, and setValue clamps to the current min and max, so
         // the range must be set first.
-        numberPicker.setValue(t().getInt("index"));
+        numberPicker.setValue(getArguments().getInt("index"));
         numberPicker.setDisplayedValues(values);
         // No wrap-around: the first and last entries are hard ends.
         numberPicker.setWrapSelectorWheel(false);
         // Blocking descendant focus stops the inner text field from taking focus and bringing up
         // the keyboard.
         numberPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        InputUtils.tintNumberPicker(numberPicker, P().getColor(ColorRes.accent));
+        InputUtils.tintNumberPicker(numberPicker, getResources().getColor(ColorRes.accent));
 
         // Set the dialog title.
-        View titleView = View.inflate(o(),LayoutIds.dialogTitleLayout, null);
+        View titleView = View.inflate(getActivity(),LayoutIds.dialogTitleLayout, null);
         TextView titleTextView = titleView.findViewById(IdRes.titleId);
-        titleTextView.setText(t().getString("title"));
+        titleTextView.setText(getArguments().getString("title"));
 
         // Set the number picker view as the dialog view.
-        AlertDialog alertDialog = new AlertDialog.Builder(o(), StyleIds.dialogTheme)
-                .d(titleView)
-                .p(dialogView)
-                .g(StringIds.cancelLabel,new DialogInterface.OnClickListener()
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), StyleIds.dialogTheme)
+                .setCustomTitle(titleView)
+                .setView(dialogView)
+                .setNegativeButton(StringIds.cancelLabel,new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int i)
                     {
                         // Hide the dialog.
-                        P1();
+                        dismiss();
                     }
                 })
-                .k(StringIds.confirmLabel,new DialogInterface.OnClickListener()
+                .setPositiveButton(StringIds.confirmLabel,new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int i)
                     {
                         // Notify the selected listener, if this fragment is attached to the parent activity or fragment.
-                        if (W() != null)
+                        if (getTargetFragment() != null)
                         {
                             // A parent fragment takes precedence over the activity: when one
                             // exists, the activity is never notified, even if only the activity
                             // implements the listener.
-                            if (W() instanceof OnValueSelectedListener)
+                            if (getTargetFragment() instanceof OnValueSelectedListener)
                             {
-                                OnValueSelectedListener listener = (OnValueSelectedListener)W();
+                                OnValueSelectedListener listener = (OnValueSelectedListener)getTargetFragment();
                                 // The reported value is the selected position, not the label text.
-                                listener.onValueSelected(NumberPickerFragment.this,X(),numberPicker.getValue());
+                                listener.onValueSelected(NumberPickerFragment.this,getTargetRequestCode(),numberPicker.getValue());
                             }
                         }
                         else
-                        if (o() instanceof OnValueSelectedListener)
+                        if (getActivity() instanceof OnValueSelectedListener)
                         {
-                            OnValueSelectedListener listener = (OnValueSelectedListener)o();
-                            listener.onValueSelected(NumberPickerFragment.this,X(),numberPicker.getValue());
+                            OnValueSelectedListener listener = (OnValueSelectedListener)getActivity();
+                            listener.onValueSelected(NumberPickerFragment.this,getTargetRequestCode(),numberPicker.getValue());
                         }
 
                         // Hide the dialog.
-                        P1();
+                        dismiss();
                     }
                 })
-                .a();
+                .create();
 
         // Make sure the title field has the correct typeface.
-        ToolbarStyler.applyTypeface(titleTextView, ToolbarStyler.loadTypeface(o()));
+        ToolbarStyler.applyTypeface(titleTextView, ToolbarStyler.loadTypeface(getActivity()));
 
         return alertDialog;
     }

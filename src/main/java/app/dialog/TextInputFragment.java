@@ -63,7 +63,7 @@ public class TextInputFragment extends DialogFragment
         {
             args.putInt("inputType",inputType);
         }
-        dialogFragment.B1(args);
+        dialogFragment.setArguments(args);
 
         return dialogFragment;
     }
@@ -73,15 +73,15 @@ public class TextInputFragment extends DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         // Create the dialog.
-        View dialogView = View.inflate(o(), LayoutIds.textInputLayout, null);
+        View dialogView = View.inflate(getActivity(), LayoutIds.textInputLayout, null);
         EditText textInputView = dialogView.findViewById(IdRes.textInputId);
 
         // Set the text and the hint.
-        textInputView.setText(t().getString("text"));
-        textInputView.setHint(t().getString("hint"));
+        textInputView.setText(getArguments().getString("text"));
+        textInputView.setHint(getArguments().getString("hint"));
 
         // Initialize the maximum number of characters that can be entered.
-        int maxLength = t().getInt("maxLength");
+        int maxLength = getArguments().getInt("maxLength");
         // Only a positive limit installs the filter; setFilters replaces any filters the layout
         // defined.
         if (maxLength > 0)
@@ -92,84 +92,84 @@ public class TextInputFragment extends DialogFragment
         }
 
         // Initialize the input type.
-        int inputType = t().getInt("inputType");
+        int inputType = getArguments().getInt("inputType");
         // The key check, not the value, decides; this keeps a missing input type distinct from an
         // explicit 0.
-        if (t().containsKey("inputType"))
+        if (getArguments().containsKey("inputType"))
         {
-            textInputView.setInputType(t().getInt("inputType"));
+            textInputView.setInputType(getArguments().getInt("inputType"));
         }
 
         // Make sure the text input field has the correct typeface.
-        ToolbarStyler.applyTypeface(textInputView,ToolbarStyler.loadTypeface(o()));
+        ToolbarStyler.applyTypeface(textInputView,ToolbarStyler.loadTypeface(getActivity()));
 
         // Set the dialog title.
-        View titleView = View.inflate(o(),LayoutIds.dialogTitleLayout, null);
+        View titleView = View.inflate(getActivity(),LayoutIds.dialogTitleLayout, null);
         TextView titleTextView = titleView.findViewById(IdRes.titleId);
-        titleTextView.setText(t().getString("title"));
+        titleTextView.setText(getArguments().getString("title"));
 
         // Make sure the title field has the correct typeface.
-        ToolbarStyler.applyTypeface(titleTextView,ToolbarStyler.loadTypeface(o()));
+        ToolbarStyler.applyTypeface(titleTextView,ToolbarStyler.loadTypeface(getActivity()));
 
         // The anonymous button listeners need a final reference to the field.
         final EditText inputField = textInputView;
 
         // Set the view.
         AlertDialog dialog =
-                new AlertDialog.Builder(o(),StyleIds.dialogTheme)
-                        .d(titleView)
-                        .p(dialogView)
-                        .l(t().getString("buttonTitle"),new DialogInterface.OnClickListener()
+                new AlertDialog.Builder(getActivity(),StyleIds.dialogTheme)
+                        .setCustomTitle(titleView)
+                        .setView(dialogView)
+                        .setPositiveButton(getArguments().getString("buttonTitle"),new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int id)
                             {
                                 // Notify the selected listener, if this fragment is attached to the parent activity or fragment.
-                                if (W() != null)
+                                if (getTargetFragment() != null)
                                 {
                                     // A parent fragment takes precedence over the activity: when
                                     // one exists, the activity is never notified, even if only the
                                     // activity implements the listener.
-                                    if (W() instanceof OnTextEnteredListener)
+                                    if (getTargetFragment() instanceof OnTextEnteredListener)
                                     {
-                                        OnTextEnteredListener listener = (OnTextEnteredListener)W();
+                                        OnTextEnteredListener listener = (OnTextEnteredListener)getTargetFragment();
                                         listener.onTextEntered(TextInputFragment.this,
-                                                               X(),
+                                                               getTargetRequestCode(),
                                                                inputField.getText().toString());
                                     }
                                 }
                                 else
-                                if (o() instanceof OnTextEnteredListener)
+                                if (getActivity() instanceof OnTextEnteredListener)
                                 {
-                                    OnTextEnteredListener listener = (OnTextEnteredListener)o();
+                                    OnTextEnteredListener listener = (OnTextEnteredListener)getActivity();
                                     listener.onTextEntered(TextInputFragment.this,
-                                                           X(),
+                                                           getTargetRequestCode(),
                                                            inputField.getText().toString());
                                 }
 
                                 // Hide the keyboard again.
-                                InputUtils.hideKeyboard(inputField,o());
+                                InputUtils.hideKeyboard(inputField,getActivity());
 
                                 // Hide the dialog.
-                                P1();
+                                dismiss();
                             }
                         })
-                        .g(StringIds.cancelLabel,new DialogInterface.OnClickListener()
+                        .setNegativeButton(StringIds.cancelLabel,new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog,int id)
                             {
                                 // Hide the keyboard again.
-                                InputUtils.hideKeyboard(inputField, o());
+                                InputUtils.hideKeyboard(inputField, getActivity());
 
                                 // Hide the dialog.
-                                P1();
+                                dismiss();
                             }
                         })
-                        .a();
+                        .create();
 
         // Called with false, so the dialog can be closed only through its buttons.
-        X1(false);
+        setCancelable(false);
 
         // Resize the dialog window when the soft keyboard appears.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

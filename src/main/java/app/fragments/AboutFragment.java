@@ -21,34 +21,34 @@ public class AboutFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("title", title);
         args.putString("file", file);
-        frag.B1(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        MainActivity activity = (MainActivity) o();
-        activity.setTitle(t().getString("title"));
+        MainActivity activity = (MainActivity) getActivity();
+        activity.setTitle(getArguments().getString("title"));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_View = inflater.inflate(LayoutIds.ABOUT, container, false);
-        WebView textView = (WebView) m_View.findViewById(IdRes.WEB_VIEW);
+        rootView = inflater.inflate(LayoutIds.ABOUT, container, false);
+        WebView textView = (WebView) rootView.findViewById(IdRes.WEB_VIEW);
 
         // Without a "file" argument, the web view is returned with nothing loaded.
-        if (t().containsKey("file")) {
+        if (getArguments().containsKey("file")) {
             // The page for the current language is tried first. For example, file "about" with
             // language "en" reads html/about-en.html, then html/about.html if that is missing or
             // empty.
-            String name = "html/" + t().getString("file") + "-" +
-                          P().getString(StringIds.LANGUAGE) + ".html";
-            String html = AssetReader.readAsset(o(), name);
+            String name = "html/" + getArguments().getString("file") + "-" +
+                          getResources().getString(StringIds.LANGUAGE) + ".html";
+            String html = AssetReader.readAsset(getActivity(), name);
             if (html == null || html.length() == 0) {
-                name = "html/" + t().getString("file") + ".html";
-                html = AssetReader.readAsset(o(), name);
+                name = "html/" + getArguments().getString("file") + ".html";
+                html = AssetReader.readAsset(getActivity(), name);
             }
 
             // Get version information
@@ -56,8 +56,8 @@ public class AboutFragment extends BaseFragment {
             // If neither page could be read, html is null and replace throws, which the catch
             // below absorbs.
             try {
-                PackageManager manager = o().getPackageManager();
-                PackageInfo info = manager.getPackageInfo(o().getPackageName(), 0);
+                PackageManager manager = getActivity().getPackageManager();
+                PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
                 String version = info.versionName;
                 int build = info.versionCode;
 
@@ -71,6 +71,6 @@ public class AboutFragment extends BaseFragment {
 				textView.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
         }
 
-        return m_View;
+        return rootView;
     }
 }

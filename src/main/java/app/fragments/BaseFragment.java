@@ -18,14 +18,14 @@ import androidx.fragment.app.Fragment;
  */
 public class BaseFragment extends Fragment {
 
-    protected View m_View;
+    protected View rootView;
 
     public CaptionStyle m_captionStyle;
-    public ExtendedCaptionStyle m_colorStyle;
+    public ExtendedCaptionStyle settings;
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         StyleBase settings = BaseApplication.getInstance().getSettings();
         // Only the field matching the settings type is set. The other stays null, and both stay
@@ -33,14 +33,14 @@ public class BaseFragment extends Fragment {
         if (settings instanceof CaptionStyle)
             m_captionStyle = (CaptionStyle) settings;
         else if (settings instanceof ExtendedCaptionStyle)
-            m_colorStyle = (ExtendedCaptionStyle) settings;
+            settings = (ExtendedCaptionStyle) settings;
 
-        D1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m_View = super.onCreateView(inflater, container, savedInstanceState);
-        return m_View;
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        return rootView;
     }
 }

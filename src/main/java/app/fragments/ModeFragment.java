@@ -29,7 +29,7 @@ import app.core.StringIds;
 import app.core.StringResIds;
 import app.dialog.TextInputFragment;
 import ch.feller.vlc.activities.MainActivity;
-import ui.ToolbarStyler;
+import util.ToolbarStyler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class ModeFragment extends ListFragment implements TextInputFragment.OnTe
      */
     private void updateFileNames() {
         m_fileNames.clear();
-        String fileList[] = o().fileList();
+        String fileList[] = getActivity().fileList();
         Arrays.sort(fileList);
 
         String suffix = "." + QualityLevel.getInstance().getLabel();
@@ -61,14 +61,14 @@ public class ModeFragment extends ListFragment implements TextInputFragment.OnTe
         // Show dialog to edit the file's name
         m_selected = m_fileNames.get(position);
 
-        TextInputFragment dialog = TextInputFragment.newInstance(V(StringIds.RENAME), m_selected,
-                                       V(StringIds.NAME_HINT), V(StringIds.RENAME),
+        TextInputFragment dialog = TextInputFragment.newInstance(getString(StringIds.RENAME), m_selected,
+                                       getString(StringIds.NAME_HINT), getString(StringIds.RENAME),
                                        20, InputType.TYPE_CLASS_TEXT |
                                        InputType.TYPE_TEXT_FLAG_CAP_WORDS |
                                        InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // Request code 2 must match the check in onTextEntered, or the rename is ignored.
         dialog.setTargetFragment(this, 2);
-        dialog.Z1(D(), "EditTextDialogFragment");
+        dialog.show(getParentFragmentManager(), "EditTextDialogFragment");
     }
 
     @Override
@@ -78,8 +78,8 @@ public class ModeFragment extends ListFragment implements TextInputFragment.OnTe
             String suffix = "." + QualityLevel.getInstance().getLabel();
             // Both names get the same quality suffix the listing strips, so the entry shown maps
             // back to its file.
-            File oldFile = o().getFileStreamPath(m_selected + suffix);
-            File newFile = o().getFileStreamPath(text + suffix);
+            File oldFile = getActivity().getFileStreamPath(m_selected + suffix);
+            File newFile = getActivity().getFileStreamPath(text + suffix);
 
             // Skip try of renaming the file on itself
             if (oldFile.equals(newFile))
@@ -89,15 +89,15 @@ public class ModeFragment extends ListFragment implements TextInputFragment.OnTe
             if (newFile.exists()) {
                 // Show warning to inform user about the conflict and abort
                 AlertDialog.Builder builder =
-                    new AlertDialog.Builder(o(), StringResIds.stringId);
-                builder.f(P().getString(StringIds.ERROR_TITLE));
-                builder.h(P().getString(StringIds.OK),
+                    new AlertDialog.Builder(getActivity(), StringResIds.stringId);
+                builder.setMessage(getResources().getString(StringIds.ERROR_TITLE));
+                builder.setNegativeButton(getResources().getString(StringIds.OK),
                               new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) { }
                 });
-                Dialog alert = builder.a();
+                Dialog alert = builder.create();
 
                 Window window = alert.getWindow();
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -114,24 +114,24 @@ public class ModeFragment extends ListFragment implements TextInputFragment.OnTe
             // Rereads storage instead of editing the entry, so the renamed file takes its sorted
             // place.
             updateFileNames();
-            ((FileMenuAdapter)N1().getAdapter()).notifyDataSetChanged();
+            ((FileMenuAdapter)getListView().getAdapter()).notifyDataSetChanged();
         }
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Bundle args = t();
+        Bundle args = getArguments();
         // A missing "mode" counts as 0. Any value other than 0 or 1 leaves the title unchanged but
         // still gets the rename behaviour below.
         int mode = args.getInt("mode", 0);
 
-        MainActivity activity = (MainActivity)o();
+        MainActivity activity = (MainActivity)getActivity();
         if (mode == 1)
-            activity.setTitle(V(StringIds.TITLE_SELECT));
+            activity.setTitle(getString(StringIds.TITLE_SELECT));
         else if (mode == 0)
-            activity.setTitle(V(StringIds.TITLE_EDIT));
+            activity.setTitle(getString(StringIds.TITLE_EDIT));
 
         // Get the list of available files from our storage
         m_fileNames = new ArrayList<String>();
@@ -144,9 +144,9 @@ public class ModeFragment extends ListFragment implements TextInputFragment.OnTe
         // dialog on tap and hides that button.
         if (mode == 1) {
             // List items are not clickable in this mode
-            N1().setEnabled(false);
+            getListView().setEnabled(false);
         } else {
-            N1().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> a, View v, int position, long id) {
                     showDialog(position);
@@ -159,7 +159,7 @@ public class ModeFragment extends ListFragment implements TextInputFragment.OnTe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(LayoutIds.EMPTY_LIST, container, false);
         // android.R.id.empty is the view ListFragment shows while the list has no items.
-        ToolbarStyler.applyTypeface(root.findViewById(android.R.id.empty), ToolbarStyler.getNormalTypeface(o()));
+        ToolbarStyler.applyTypeface(root.findViewById(android.R.id.empty), ToolbarStyler.getNormalTypeface(getActivity()));
         return root;
     }
 
@@ -167,13 +167,13 @@ public class ModeFragment extends ListFragment implements TextInputFragment.OnTe
         private Typeface m_typeface;
 
         FileMenuAdapter(ArrayList<String> fileNames) {
-            super(o(), LayoutIds.MODE_ITEM,
+            super(getActivity(), LayoutIds.MODE_ITEM,
                   IdRes.TEXT, fileNames);
-            m_typeface = ToolbarStyler.getNormalTypeface(o());
+            m_typeface = ToolbarStyler.getNormalTypeface(getActivity());
         }
 
         private void showItemMenu(final int position, View v) {
-            final PopupMenu menu = new PopupMenu(o(), v);
+            final PopupMenu menu = new PopupMenu(getActivity(), v);
             menu.getMenuInflater().inflate(LayoutResIds.layoutId, menu.getMenu());
             menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
@@ -182,27 +182,27 @@ public class ModeFragment extends ListFragment implements TextInputFragment.OnTe
                         // Delete file from disk
                         String suffix = "." + QualityLevel.getInstance().getLabel();
                         m_selected = m_fileNames.get(position);
-                        o().deleteFile(m_selected + suffix);
+                        getActivity().deleteFile(m_selected + suffix);
 
                         // Remove item from list view
                         m_fileNames.remove(position);
                         notifyDataSetChanged();
 
-                        menu.a();
+                        menu.dismiss();
                         return true;
                     }
                     // Items other than delete are not handled here.
                     return false;
                 }
             });
-            menu.e();
+            menu.show();
         }
 
         @Override
 		public View getView(final int position, View convertView, ViewGroup container) {
 			super.getView(position, convertView, container);
 
-			Bundle args = t();
+			Bundle args = getArguments();
 			int mode = args.getInt("mode", 0);
 
 			View view = super.getView(position, convertView, container);

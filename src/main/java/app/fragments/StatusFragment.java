@@ -16,7 +16,7 @@ import app.core.LayoutIds;
 import app.core.StringIds;
 import app.caption.style.QualityLevel;
 import ch.feller.vlc.activities.MainActivity;
-import ui.ToolbarStyler;
+import util.ToolbarStyler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +29,7 @@ public class StatusFragment extends ListFragment {
     public void onListItemClick(ListView l, View v, int position, long id) {
         String selection = (String) l.getItemAtPosition(position);
 
-        MainActivity activity = (MainActivity)o();
+        MainActivity activity = (MainActivity)getActivity();
         // Position 0 is never a file: it resets the settings and reapplies the current quality
         // level instead of loading.
         if (position == 0) { // Create new
@@ -44,23 +44,23 @@ public class StatusFragment extends ListFragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        MainActivity activity = (MainActivity)o();
-        activity.setTitle(V(StringIds.TITLE_STATUS));
+        MainActivity activity = (MainActivity)getActivity();
+        activity.setTitle(getString(StringIds.TITLE_STATUS));
 
-        N1().setDivider(null); // Suppress divider for list items
+        getListView().setDivider(null); // Suppress divider for list items
 
         // Get the list of available files from our storage
         m_fileNames = new ArrayList<String>();
-        String fileList[] = o().fileList();
+        String fileList[] = getActivity().fileList();
         // Sorting the full file names keeps the listed names in alphabetical order.
         Arrays.sort(fileList); // Sort the filenames first
 
         // The new-file entry is added before the stored names so it is always at position 0, which
         // the click handler and the adapter treat specially.
-        m_fileNames.add(P().getString(StringIds.NEW_FILE));
+        m_fileNames.add(getResources().getString(StringIds.NEW_FILE));
 
         // Only files ending in "." plus the current quality label are listed, with that suffix cut
         // off. With label "hd", "Stage.hd" is shown as "Stage".
@@ -80,10 +80,10 @@ public class StatusFragment extends ListFragment {
         private Typeface m_headerTypeface;
 
         FileNameAdapter(ArrayList<String> fileNames) {
-            super(o(), LayoutIds.STATUS_ITEM,
+            super(getActivity(), LayoutIds.STATUS_ITEM,
                   IdRes.TEXT, fileNames);
-            m_normalTypeface = ToolbarStyler.getNormalTypeface(o());
-            m_headerTypeface = ToolbarStyler.getHeaderTypeface(o());
+            m_normalTypeface = ToolbarStyler.getNormalTypeface(getActivity());
+            m_headerTypeface = ToolbarStyler.getHeaderTypeface(getActivity());
         }
 
         @Override

@@ -3,7 +3,7 @@ package app.model;
 import java.io.Serializable;
 
 import platform.LevelProvider;
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base for a level value with a shared default taken from the platform provider when the class

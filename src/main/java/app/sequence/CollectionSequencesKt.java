@@ -1,12 +1,13 @@
 package app.sequence;
 
+import kotlin.sequences.Sequence;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.CollectionsKt;
-import runtime.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 class CollectionSequencesKt extends SequenceBase {
 

@@ -1,8 +1,9 @@
 package app.sequence;
 
+import kotlin.sequences.Sequence;
 import java.util.Iterator;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 class IteratorSequencesKt extends SequenceHelpers {
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import base.BaseFragment;
+import app.fragments.BaseFragment;
 import ch.feller.thermostat.R;
 import ch.feller.vlc.activities.MainActivity;
 import app.dialog.ColorPickerFragment;

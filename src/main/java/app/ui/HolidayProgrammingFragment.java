@@ -3,8 +3,8 @@ package app.ui;
 import app.caption.style.ExtendedCaptionStyle;
 import app.core.BaseApplication;
 import app.dialog.DatePickerFragment;
-import base.BaseFragment;
-import styling.ToolbarStyler;
+import app.fragments.BaseFragment;
+import util.ToolbarStyler;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -57,7 +57,7 @@ public class HolidayProgrammingFragment extends BaseFragment implements DatePick
         if(ScheduleSettings.isStartDateSet()) {
             // Shown as day.month.full-year, for example stored 5, 3, 24 gives "05.03.2024".
             sStartDate = String.format("%02d.%02d.%d", style.getDepth(), style.getRadius(),
-                    style.getHolidayStartYear() + 2000);
+                    style.getLimit() + 2000);
         }
         final TextView startDate = rootView.findViewById(R.id.start_date);
         startDate.setText(sStartDate);
@@ -68,10 +68,10 @@ public class HolidayProgrammingFragment extends BaseFragment implements DatePick
                 // A stored year of 0 is passed as 0 rather than 2000. The month is reduced by one
                 // because the picker's months are 0-based like Calendar's.
                 DatePickerFragment dpf = DatePickerFragment.newInstance(getString(R.string.str_start_date),
-                        style.getHolidayStartYear() == 0 ? 0 : (2000 + style.getHolidayStartYear()), style.getRadius() - 1, style.getDepth());
+                        style.getLimit() == 0 ? 0 : (2000 + style.getLimit()), style.getRadius() - 1, style.getDepth());
                 // Request code 1 is the start date. onDateSelected branches on this value.
                 dpf.setTargetFragment(HolidayProgrammingFragment.this, 1);
-                dpf.Z1(D(), "DatePickerDialogFragment1");
+                dpf.show(getParentFragmentManager(), "DatePickerDialogFragment1");
             }
         });
 
@@ -90,7 +90,7 @@ public class HolidayProgrammingFragment extends BaseFragment implements DatePick
                         style.getThreshold() == 0 ? 0 : (2000 + style.getThreshold()), style.getTolerance() - 1, style.getStrength());
                 // Request code 2 is the end date. It must match the branch in onDateSelected.
                 dpf.setTargetFragment(HolidayProgrammingFragment.this, 2);
-                dpf.Z1(D(), "DatePickerDialogFragment2");
+                dpf.show(getParentFragmentManager(), "DatePickerDialogFragment2");
             }
         });
 
@@ -101,10 +101,10 @@ public class HolidayProgrammingFragment extends BaseFragment implements DatePick
         endDateItem.setAlpha(bHolidayActive ? 1.0f : 0.25f);
         rootView.findViewById(R.id.footer).setAlpha(bHolidayActive ? 1.0f : 0.25f);
 
-        Typeface labelTypeface = ToolbarStyler.getTypeface(o());
+        Typeface labelTypeface = ToolbarStyler.getTypeface(getActivity());
         ToolbarStyler.apply(rootView, labelTypeface);
-        ToolbarStyler.applyTypeface(startDate, ToolbarStyler.getBoldTypeface(o()));
-        ToolbarStyler.applyTypeface(endDate, ToolbarStyler.getBoldTypeface(o()));
+        ToolbarStyler.applyTypeface(startDate, ToolbarStyler.getBoldTypeface(getActivity()));
+        ToolbarStyler.applyTypeface(endDate, ToolbarStyler.getBoldTypeface(getActivity()));
     }
 
     /**
@@ -168,9 +168,9 @@ public class HolidayProgrammingFragment extends BaseFragment implements DatePick
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        ((MainActivity)o()).setTitle(getString(R.string.str_holiday_programming));
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((MainActivity)getActivity()).setTitle(getString(R.string.str_holiday_programming));
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.ui;
 
 import app.dialog.SimpleDialogFragment;
 import app.dialog.TextInputFragment;
-import base.BaseFragment;
-import styling.ToolbarStyler;
+import app.fragments.BaseFragment;
+import util.ToolbarStyler;
 
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -39,8 +39,8 @@ public class MainSettingsFragment extends ListFragment implements TextInputFragm
         private Typeface typeface;
 
         MenuAdapter(ArrayList<String> menuTitles) {
-            super(o(), R.layout.list_item_symbol_title, R.id.title, menuTitles);
-            typeface = ToolbarStyler.getTypeface(o());
+            super(getActivity(), R.layout.list_item_symbol_title, R.id.title, menuTitles);
+            typeface = ToolbarStyler.getTypeface(getActivity());
         }
 
         @Override
@@ -96,25 +96,25 @@ public class MainSettingsFragment extends ListFragment implements TextInputFragm
                 // default of 0 makes the first visit always ask.
                 long now = System.currentTimeMillis();
 
-                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(o());
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 long advancedSettingsPasswordValidity = preferences.getLong("AdvancedSettingsPasswordValidityKey", 0);
 
                 // An entered password stays valid for one hour
                 if((now - advancedSettingsPasswordValidity) < (60 * 60 * 1000)) {
-                    ((MainActivity) o()).showFragment(new AdvancedSettingsFragment());
+                    ((MainActivity) getActivity()).showFragment(new AdvancedSettingsFragment());
                 } else  {
                     // Request code 4 links the answer back to onTextEntered.
                     TextInputFragment tif = TextInputFragment.newInstance(getString(R.string.str_advanced_settings), "",
                             getString(R.string.str_msg_enter_password), getString(R.string.str_ok), 0,
                             InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                     tif.setTargetFragment(this, 4);
-                    tif.Z1(D(), "EditTextDialogFragment");
+                    tif.show(getParentFragmentManager(), "EditTextDialogFragment");
                 }
                 break;
         }
 
         if(baseFragment != null) {
-            ((MainActivity) o()).showFragment(baseFragment);
+            ((MainActivity) getActivity()).showFragment(baseFragment);
         }
     }
 
@@ -124,10 +124,10 @@ public class MainSettingsFragment extends ListFragment implements TextInputFragm
             // The entered text is compared ignoring case. A null answer is treated as wrong.
             if(text == null || text.compareToIgnoreCase("ADVANCED_SETTINGS_PASSWORD") != 0) {
                 SimpleDialogFragment sdf = SimpleDialogFragment.newInstance(getString(R.string.str_advanced_settings), getString(R.string.str_msg_password_invalid), getString(R.string.str_ok));
-                sdf.Z1(D(), "SimpleDialogFragment");
+                sdf.show(getParentFragmentManager(), "SimpleDialogFragment");
             } else {
-                ((MainActivity) o()).showFragment(new AdvancedSettingsFragment());
-                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(o());
+                ((MainActivity) getActivity()).showFragment(new AdvancedSettingsFragment());
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 // The timestamp is written with commit, so it is on disk before the next click
                 // checks it. It starts the one-hour window, 60 * 60 * 1000 = 3,600,000 ms.
                 preferences.edit()
@@ -138,9 +138,9 @@ public class MainSettingsFragment extends ListFragment implements TextInputFragm
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        ((MainActivity)o()).setTitle(getString(R.string.str_home));
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((MainActivity)getActivity()).setTitle(getString(R.string.str_home));
         // The order here fixes the position numbers used in getView and onListItemClick.
         menuTitles = new ArrayList<>();
         menuTitles.add(getString(R.string.str_basic_settings));
@@ -152,9 +152,9 @@ public class MainSettingsFragment extends ListFragment implements TextInputFragm
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        D1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override

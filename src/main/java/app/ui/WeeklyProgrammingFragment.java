@@ -3,8 +3,8 @@ package app.ui;
 import app.core.BaseApplication;
 import app.caption.style.ExtendedCaptionStyle;
 import app.dialog.TimePickerFragment;
-import base.BaseFragment;
-import styling.ToolbarStyler;
+import app.fragments.BaseFragment;
+import util.ToolbarStyler;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -79,7 +79,7 @@ public class WeeklyProgrammingFragment extends BaseFragment implements TimePicke
                 // is the slot number that onTimeSelected branches on.
                 TimePickerFragment tpf = TimePickerFragment.newInstance(String.format(getString(R.string.str_start_time_slot), 1), style.getBandLow(), style.getBandLowSub(), 10);
                 tpf.setTargetFragment(WeeklyProgrammingFragment.this, 1);
-                tpf.Z1(D(), "TimePickerDialogFragment1");
+                tpf.show(getParentFragmentManager(), "TimePickerDialogFragment1");
             }
         });
 
@@ -91,7 +91,7 @@ public class WeeklyProgrammingFragment extends BaseFragment implements TimePicke
             public void onClick(View v) {
                 TimePickerFragment tpf = TimePickerFragment.newInstance(String.format(getString(R.string.str_start_time_slot), 2), style.getBandMid(), style.getBandMidSub(), 10);
                 tpf.setTargetFragment(WeeklyProgrammingFragment.this, 2);
-                tpf.Z1(D(), "TimePickerDialogFragment2");
+                tpf.show(getParentFragmentManager(), "TimePickerDialogFragment2");
             }
         });
 
@@ -103,7 +103,7 @@ public class WeeklyProgrammingFragment extends BaseFragment implements TimePicke
             public void onClick(View v) {
                 TimePickerFragment tpf = TimePickerFragment.newInstance(String.format(getString(R.string.str_start_time_slot), 3), style.getBandHigh(), style.getBandHighSub(), 10);
                 tpf.setTargetFragment(WeeklyProgrammingFragment.this, 3);
-                tpf.Z1(D(), "TimePickerDialogFragment3");
+                tpf.show(getParentFragmentManager(), "TimePickerDialogFragment3");
             }
         });
 
@@ -115,7 +115,7 @@ public class WeeklyProgrammingFragment extends BaseFragment implements TimePicke
             public void onClick(View v) {
                 TimePickerFragment tpf = TimePickerFragment.newInstance(String.format(getString(R.string.str_start_time_slot), 4), style.getBandTop(), style.getBandTopSub(), 10);
                 tpf.setTargetFragment(WeeklyProgrammingFragment.this, 4);
-                tpf.Z1(D(), "TimePickerDialogFragment4");
+                tpf.show(getParentFragmentManager(), "TimePickerDialogFragment4");
             }
         });
 
@@ -154,7 +154,7 @@ public class WeeklyProgrammingFragment extends BaseFragment implements TimePicke
         }
         rootView.findViewById(R.id.week_table).setAlpha(bScheduleActive ? 1.0f : 0.25f);
 
-        Typeface labelTypeface = ToolbarStyler.getTypeface(o());
+        Typeface labelTypeface = ToolbarStyler.getTypeface(getActivity());
         ToolbarStyler.apply(rootView, labelTypeface);
     }
 
@@ -282,9 +282,9 @@ public class WeeklyProgrammingFragment extends BaseFragment implements TimePicke
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        ((MainActivity)o()).setTitle(getString(R.string.str_weekly_programming));
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((MainActivity)getActivity()).setTitle(getString(R.string.str_weekly_programming));
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.caption.style;
 import android.graphics.Color;
 import android.util.Log;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Caption appearance settings; the RGB channels and brightness are cached copies derived from
@@ -43,7 +43,7 @@ public class CaptionStyle extends StyleBase {
     public boolean loadJson(String json) {
 
         CaptionStyle value;
-        JsonHelper gson = new JsonHelper();
+        Gson gson = new Gson();
         try {
             // A parse failure is logged and treated like a null result, so the method returns
             // false and leaves this style untouched.
@@ -109,7 +109,7 @@ public class CaptionStyle extends StyleBase {
 
     @Override
     public String toJson() {
-        JsonHelper gson = new JsonHelper();
+        Gson gson = new Gson();
         return gson.toJson(this, CaptionStyle.class);
     }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.lang.reflect.Field;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 import util.DigitUtils;
 
 /**
@@ -229,7 +229,7 @@ public class ExtendedCaptionStyle extends StyleBase {
     public boolean loadJson(String json) {
 
         ExtendedCaptionStyle value;
-        JsonHelper gson = new JsonHelper();
+        Gson gson = new Gson();
         try {
             value = gson.fromJson(json, ExtendedCaptionStyle.class);
         } catch (Exception err) {
@@ -258,7 +258,7 @@ public class ExtendedCaptionStyle extends StyleBase {
 
     @Override
     public String toJson() {
-        JsonHelper gson = new JsonHelper();
+        Gson gson = new Gson();
         return gson.toJson(this, ExtendedCaptionStyle.class);
     }
 

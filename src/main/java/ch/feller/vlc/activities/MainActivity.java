@@ -26,9 +26,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import fragments.AboutFragment;
-import fragments.ModeFragment;
-import fragments.StatusFragment;
+import app.fragments.AboutFragment;
+import app.fragments.ModeFragment;
+import app.fragments.StatusFragment;
 
 import util.ToolbarStyler;
 
@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
         final Fragment fragment=new ModeFragment();
         final Bundle args=new Bundle();
         args.putInt("mode",(int) 1);
-        fragment.B1(args);
+        fragment.setArguments(args);
         showFragment(fragment);
     }
 
@@ -62,14 +62,14 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
 
     private void showReadBackCodeDialog() {
         CardEntryDialogFragment dialog=new CardEntryDialogFragment();
-        dialog.Z1(getSupportFragmentManager(),"ReadBackCodeEntry");
+        dialog.show(getSupportFragmentManager(),"ReadBackCodeEntry");
     }
 
     private void openModeZeroFragment() {
         final Fragment fragment=new ModeFragment();
         final Bundle args=new Bundle();
         args.putInt("mode",(int) 0);
-        fragment.B1(args);
+        fragment.setArguments(args);
         showFragment(fragment);
     }
 
@@ -77,8 +77,8 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
         // The name is limited to 20 characters; result action 1 routes the entered text to
         // onTextEntered.
         final TextInputFragment dialog=TextInputFragment.newInstance(getString(StringIds.storeConfiguration),"",getString(StringIds.configurationName),getString(StringIds.storeConfiguration),20,InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-        dialog.K1(null,1);
-        dialog.Z1(getSupportFragmentManager(),"EditTextDialogFragment");
+        dialog.setTargetFragment(null,1);
+        dialog.show(getSupportFragmentManager(),"EditTextDialogFragment");
     }
 
     public boolean loadConfiguration(final String filename) {
@@ -107,15 +107,15 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
 
     public void showFragmentWithBackStack(final Fragment fragment,final boolean animate) {
         if (fragment!=null) {
-            final FragmentTransaction transaction=getSupportFragmentManager().m();
-            transaction.m(IdRes.fragmentContainer,fragment);
-            if (animate) transaction.p(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            final FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
+            transaction.replace(IdRes.fragmentContainer,fragment);
+            if (animate) transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // Every shown fragment goes on the back stack, including the first one from onCreate;
             // back handling relies on that bottom entry remaining.
-            transaction.f(null);
-            transaction.g();
-            G();
-            I().s(true);
+            transaction.addToBackStack(null);
+            transaction.commit();
+            supportInvalidateOptionsMenu();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -164,8 +164,8 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
             // once.
             if (file.exists()) {
                 final SimpleDialogFragment dialog=SimpleDialogFragment.newInstance(getString(StringIds.storeConfiguration),getString(StringIds.configurationExists),getString(StringIds.overwriteDetail),"",getString(StringIds.storeConfiguration));
-                dialog.K1(null,3);
-                dialog.Z1(getSupportFragmentManager(),"SimpleDialogFragment");
+                dialog.setTargetFragment(null,3);
+                dialog.show(getSupportFragmentManager(),"SimpleDialogFragment");
             }
             else saveConfiguration(pendingFileName);
         }
@@ -174,10 +174,10 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
     @Override public void onBackPressed() {
         // The first fragment is never popped; at that level back needs two presses within 2000 ms
         // to exit.
-        if (getSupportFragmentManager().l0()>1) {
-            getSupportFragmentManager().S0();
+        if (getSupportFragmentManager().getBackStackEntryCount()>1) {
+            getSupportFragmentManager().popBackStack();
             setTitle(getString(StringIds.mainTitle));
-            G();
+            supportInvalidateOptionsMenu();
         }
         else if (backToast==null) {
             backToast=Toast.makeText(this,StringIds.pressBackAgain,Toast.LENGTH_LONG);
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
 
     @Override public void onBackStackChanged() {
         // The toolbar's up arrow is shown only when a fragment sits above the first one.
-        if (I()!=null) I().s(getSupportFragmentManager().l0()>1);
+        if (getSupportActionBar()!=null) getSupportActionBar().setDisplayHomeAsUpEnabled(getSupportFragmentManager().getBackStackEntryCount()>1);
     }
 
     @Override protected void onCreate(final Bundle savedInstanceState) {
@@ -210,7 +210,9 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
         setContentView(LayoutIds.activityMain);
         final Toolbar toolbar=findViewById(IdRes.toolbar);
         if (toolbar!=null) {
-            R(toolbar);
+            setSupportActionBar(toolbar);
+            // The title shows in the toolbar's own TextView (see onTitleChanged)
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             final TextView textView=toolbar.findViewById(IdRes.toolbarTitle);
             ToolbarStyler.applyStyle(textView,ToolbarStyler.getStyle(this));
         }
@@ -219,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
         if (savedInstanceState==null) {
             showFragmentWithBackStack(BaseApplication.getInstance().createFragment(),false);
         }
-        getSupportFragmentManager().i(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
         // Sets the up arrow for the current stack right away, since the listener only reacts to
         // later changes.
         onBackStackChanged();
@@ -229,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
         Fragment nextFragment=null;
         if (item.getItemId()==android.R.id.home) {
             // Up at the first fragment does nothing, so it can never trigger the exit toast.
-            if (getSupportFragmentManager().l0()>1) onBackPressed();
+            if (getSupportFragmentManager().getBackStackEntryCount()>1) onBackPressed();
         }
         else if (item.getItemId()==IdRes.menuBlinkDefault
                 || item.getItemId()==IdRes.menuBlinkCode1
@@ -248,8 +250,8 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
         }
         else if (item.getItemId()==IdRes.menuBlinkCode5) {
             final SimpleDialogFragment dialog=SimpleDialogFragment.newInstance(getString(StringIds.blinkCodeTitle),getString(StringIds.blinkCodeMessage),getString(StringIds.blinkCodeDetail),"",getString(StringIds.blinkCodeConfirm));
-            dialog.K1(null,5);
-            dialog.Z1(getSupportFragmentManager(),"SimpleDialogFragment");
+            dialog.setTargetFragment(null,5);
+            dialog.show(getSupportFragmentManager(),"SimpleDialogFragment");
         }
         else if (item.getItemId()==IdRes.menuStoreConfiguration) {
             showEditTextDialog();

@@ -1,7 +1,7 @@
 package ch.feller.vlc.components;
 
 import app.core.BaseApplication;
-import graphics.ComponentFactory;
+import factory.ComponentFactory;
 import app.caption.style.QualityLevel;
 import display.DisplayHelper;
 
@@ -53,9 +53,9 @@ public class BlinkingGLView extends GLSurfaceView {
             DisplayHelper.getInstance().stop();
         }
         // Stopping the loop depends on this interrupt: the callback checks the flag and stops
-        // reposting itself. renderThread is only set in surfaceCreated, so detaching before a
-        // surface was created throws here.
-        renderThread.interrupt();
+        // reposting itself. renderThread is only set in surfaceCreated, so without a surface
+        // there is no loop to stop.
+        if (renderThread != null) renderThread.interrupt();
     }
 
     public void setBlinkingType(final int blinkingType) {

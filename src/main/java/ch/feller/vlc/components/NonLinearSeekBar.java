@@ -3,9 +3,9 @@ package ch.feller.vlc.components;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
-public class NonLinearSeekBar extends r0_2 {
+public class NonLinearSeekBar extends AppCompatSeekBar {
 
     private double power;
     private int maximumValue;

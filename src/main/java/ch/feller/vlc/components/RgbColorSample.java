@@ -10,10 +10,10 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.p_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.core.content.ContextCompat;
 
-public class RgbColorSample extends p_2 {
+public class RgbColorSample extends AppCompatImageButton {
 
     public RgbColorSample(Context context, AttributeSet attrs) {
 

@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Listener that ColorPicker accepts for colour changes.
+ */
+public interface ColorChangeListener {
+}

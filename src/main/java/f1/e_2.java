@@ -1,0 +1,4 @@
+package f1;
+
+class e_2 {
+}

@@ -1,0 +1,4 @@
+package f1;
+
+class j_2 extends f_2 {
+}

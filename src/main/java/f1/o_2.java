@@ -1,0 +1,4 @@
+package f1;
+
+class o_2 extends m_2 {
+}
