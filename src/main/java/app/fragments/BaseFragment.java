@@ -33,7 +33,7 @@ public class BaseFragment extends Fragment {
         if (settings instanceof CaptionStyle)
             m_captionStyle = (CaptionStyle) settings;
         else if (settings instanceof ExtendedCaptionStyle)
-            settings = (ExtendedCaptionStyle) settings;
+            this.settings = (ExtendedCaptionStyle) settings;
 
         setHasOptionsMenu(true);
     }

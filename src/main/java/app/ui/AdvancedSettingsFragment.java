@@ -177,10 +177,11 @@ public class AdvancedSettingsFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The formatter needs the settings and the activity, so it and the item list are created
-        // here rather than in onCreate; onCreateView's adapter reads items only once the list is
-        // drawn.
+        // here rather than in onCreate; the list reads items from its adapter as soon as it gets
+        // it, so the adapter is set only now.
         formatter = new ValueFormatter(settings, getActivity());
         buildItems();
+        listView.setAdapter(adapter);
     }
 
     /**
@@ -202,7 +203,6 @@ public class AdvancedSettingsFragment
         // Feed the view with data
         listView = view.findViewById(R.id.list_view);
         adapter = new AdvancedAdapter();
-        listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         return view;
     }

@@ -118,6 +118,7 @@ public class BasicSettingsFragment
                 R.string.str_theme, R.drawable.palette, 0.0f, 15.0f, 1.00f, ""));
         items.add(new RangeSettingItem(R.layout.list_item_symbol_title_one_value,
                 R.string.str_dimming, R.drawable.day, 10.0f, 100.0f, 10.0f, "%"));
+        listView.setAdapter(adapter);
     }
 
     /**
@@ -140,7 +141,6 @@ public class BasicSettingsFragment
         // Feed the view with data
         listView = view.findViewById(R.id.list_view);
         adapter = new BasicAdapter();
-        listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         return view;
     }
