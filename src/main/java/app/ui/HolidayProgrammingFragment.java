@@ -117,17 +117,21 @@ public class HolidayProgrammingFragment extends BaseFragment implements DatePick
         boolean bEndDateSet = ScheduleSettings.isEndDateSet();
 
         // An unset date keeps the current date and time. It is only compared when its flag is set.
+        // The others are cleared first, so that they compare by day and not by the time of day.
         Calendar startDate = Calendar.getInstance();
         if(bStartDateSet) {
+            startDate.clear();
             startDate.set(2000 + ScheduleSettings.getStartYear(), ScheduleSettings.getStartMonth() - 1, ScheduleSettings.getStartDay());
         }
 
         Calendar endDate = Calendar.getInstance();
         if(bEndDateSet) {
+            endDate.clear();
             endDate.set(2000 + ScheduleSettings.getEndYear(), ScheduleSettings.getEndMonth() - 1, ScheduleSettings.getEndDay());
         }
 
         Calendar newDate = Calendar.getInstance();
+        newDate.clear();
         newDate.set(year, month, dayOfMonth);
 
         // Keep the end date strictly after the start date
