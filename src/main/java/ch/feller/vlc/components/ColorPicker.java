@@ -62,6 +62,7 @@ public class ColorPicker extends View {
         super(context, attr);
         // Starts as white: hue 0, saturation 0, value 1.
         hsv = new float[]{initialHue, initialSaturation, 1};
+        value = 1;
 
         initPaints();
     }

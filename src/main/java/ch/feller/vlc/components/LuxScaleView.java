@@ -63,17 +63,16 @@ public class LuxScaleView extends ViewGroup {
         final int iconSize = bottom - top;
         // each icon sits at a fixed fraction of the free width
         final int iconRange = screenWidth - iconSize;
-        // Children receive the parent's top and bottom as their own, so this is right only when
-        // top is 0.
-        firstIcon.layout(32, top, 32 + iconSize, bottom);
+        // Children are placed in this view's own coordinates, from 0 to the icon size.
+        firstIcon.layout(32, 0, 32 + iconSize, iconSize);
         int iconPos = iconRange * 367 / 1000;
-        secondIcon.layout(iconPos + 32, top, iconPos + 32 + iconSize, bottom);
+        secondIcon.layout(iconPos + 32, 0, iconPos + 32 + iconSize, iconSize);
         iconPos = iconRange * 497 / 1000;
-        thirdIcon.layout(iconPos + 32, top, iconPos + 32 + iconSize, bottom);
+        thirdIcon.layout(iconPos + 32, 0, iconPos + 32 + iconSize, iconSize);
         iconPos = iconRange * 641 / 1000;
-        fourthIcon.layout(iconPos + 32, top, iconPos + 32 + iconSize, bottom);
+        fourthIcon.layout(iconPos + 32, 0, iconPos + 32 + iconSize, iconSize);
         iconPos = iconRange * 982 / 1000;
-        fifthIcon.layout(iconPos + 32, top, iconPos + 32 + iconSize, bottom);
+        fifthIcon.layout(iconPos + 32, 0, iconPos + 32 + iconSize, iconSize);
     }
 
     @Override

@@ -26,11 +26,12 @@ public class NonLinearSeekBar extends AppCompatSeekBar {
     }
 
     public int getNonLinearProgress() {
-        // Linear position 0..1 raised to power, then scaled into minimum..maximum. Example: power
-        // 2, progress 512/1024 and range 0..100 give 25.
+        // Linear position 0..1 raised to power, then scaled into minimum..maximum and rounded, so
+        // that setNonLinearProgress gives the value back. Example: power 2, progress 512/1024 and
+        // range 0..100 give 25.
         double linearProgress = (double) super.getProgress() / (double) getMax();
         double nonLinearProgress = Math.pow(linearProgress, power);
-        return (int) (nonLinearProgress * (maximumValue - minimumValue) + minimumValue);
+        return (int) Math.round(nonLinearProgress * (maximumValue - minimumValue) + minimumValue);
     }
 
     public void setMaximumValue (int maximumValue) {

@@ -26,7 +26,7 @@ public class RgbColorSample extends AppCompatImageButton {
      */
     private LayerDrawable createLayerDrawable(int drawableRes, int color) {
 
-        LayerDrawable result = (LayerDrawable) ContextCompat.getDrawable(getContext(), drawableRes);
+        LayerDrawable result = (LayerDrawable) ContextCompat.getDrawable(getContext(), drawableRes).mutate();
         GradientDrawable colorDrawable = (GradientDrawable) result.findDrawableByLayerId(IdRes.COLOR_LAYER);
         colorDrawable.setColor(color);
 
