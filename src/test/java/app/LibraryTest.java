@@ -158,10 +158,13 @@ public class LibraryTest {
     }
 
     @Test
-    public void captionStyleJsonRoundTrip() {
+    public void captionStyleJsonRoundTrip() throws Exception {
         CaptionStyle source = new CaptionStyle();
         source.setColor(0xFF008000);
         source.setEdgeWidth(9);
+        JSONObject cached = new JSONObject(source.toJson());
+        assertEquals("0 128 0 50", cached.getInt("red") + " " + cached.getInt("green") + " "
+                + cached.getInt("blue") + " " + cached.getInt("brightness"));
         CaptionStyle target = new CaptionStyle();
         target.setEnabled(false);
         assertTrue(target.loadJson(source.toJson()));

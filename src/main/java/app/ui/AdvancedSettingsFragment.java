@@ -166,7 +166,6 @@ public class AdvancedSettingsFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).setTitle(getString(R.string.str_advanced_settings));
     }
 
     /**
@@ -176,6 +175,7 @@ public class AdvancedSettingsFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        ((MainActivity) getActivity()).setTitle(getString(R.string.str_advanced_settings));
         // The formatter needs the settings and the activity, so it and the item list are created
         // here rather than in onCreate; the list reads items from its adapter as soon as it gets
         // it, so the adapter is set only now.

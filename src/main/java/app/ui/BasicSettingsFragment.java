@@ -86,21 +86,20 @@ public class BasicSettingsFragment
 
     /**
      * Called when the fragment is created.
-     * Sets the title.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MainActivity) getActivity()).setTitle(getString(R.string.str_basic_settings));
     }
 
     /**
      * Called during the fragment preparation.
-     * Settings items defined here.
+     * Sets the title; settings items defined here.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        ((MainActivity) getActivity()).setTitle(getString(R.string.str_basic_settings));
 
         // Build the item list to create the fragment
         items = new ArrayList<RangeSettingItem>();

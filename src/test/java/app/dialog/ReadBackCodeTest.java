@@ -97,6 +97,16 @@ public class ReadBackCodeTest {
     }
 
     @Test
+    public void keysTypedRightAfterOpeningGoToTheCardNumber() {
+        open();
+        type("12");
+        keys.onKey(100, null);
+        type("3");
+        assertEquals("12", card.getText().toString());
+        assertEquals("3", serial.getText().toString());
+    }
+
+    @Test
     public void typingIsFormattedWithDashesAndDeleteSkipsADash() {
         open();
         card.requestFocus();

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -324,6 +325,22 @@ public class SettingsScreensTest {
         assertEquals(Arrays.asList("Room sensor calibration: -3 °C", "Floor sensor calibration: -9 °C"), rows().subList(8, 10));
         assertEquals(0, pick(9, 9));            // the picker opens on -9
         assertEquals(0, settings().getIndexH());
+    }
+
+    @Test
+    public void recreatingKeepsBasicAndAdvancedSettingsAndTheirTitles() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        open(0);
+        activity = controller.recreate().get();
+        assertTrue(current() instanceof BasicSettingsFragment);
+        assertEquals("Basic settings", activity.getTitle().toString());
+
+        backHome();
+        enterPassword("ADVANCED_SETTINGS_PASSWORD");
+        activity = controller.recreate().get();
+        assertTrue(current() instanceof AdvancedSettingsFragment);
+        assertEquals("Advanced settings", activity.getTitle().toString());
     }
 
     // ---- driving the app

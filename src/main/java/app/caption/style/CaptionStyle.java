@@ -152,11 +152,13 @@ public class CaptionStyle extends StyleBase {
         this.mode = mode;
     }
 
-    /**
-     * Does not refresh the cached red, green, blue or brightness.
-     */
     public void setColor(int color) {
         this.color = color;
+        int[] colors = getRgbChannels();
+        red = colors[0];
+        green = colors[1];
+        blue = colors[2];
+        brightness = computeBrightness();
     }
 
     public void setEdgeWidth(int edgeWidth) {

@@ -37,11 +37,13 @@ public class BlinkingGLActivity extends FragmentActivity implements StringCallba
         // The text is set through a posted Runnable so the change runs on the view's UI thread
         // even when the callback comes from the renderer thread.
         final TextView textView=(TextView) rootView.findViewById(IdRes.statusText);
-        textView.setMovementMethod(new ScrollingMovementMethod());
         textView.postDelayed(
                 new Runnable() {
                     @Override
-                    public void run() {textView.setText(text);}
+                    public void run() {
+                        textView.setMovementMethod(new ScrollingMovementMethod());
+                        textView.setText(text);
+                    }
                 },10
         );
     }

@@ -182,6 +182,7 @@ public class ColorPicker extends View {
             bundle = (Bundle)state;
             // Restores the saved HSV array, which replaces the array created in the constructor.
             this.hsv = bundle.getFloatArray("color");
+            value = hsv[2];
             state = bundle.getParcelable("super");
         }
         super.onRestoreInstanceState(state);

@@ -47,7 +47,7 @@ public class NonLinearSeekBar extends AppCompatSeekBar {
         // differ, and power must not be 0.
         double nonLinearValue = (double)(value - minimumValue) / (double)(maximumValue - minimumValue);
         double linearValue = Math.pow(nonLinearValue, 1d / power);
-        super.setProgress((int)(linearValue * getMax()));
+        super.setProgress((int) Math.round(linearValue * getMax()));
     }
 
     /**

@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -146,6 +147,24 @@ public class TransmitTest {
         blink.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, 20100));
         assertTrue(blink.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void statusTextFromTheRendererThreadIsShown() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BlinkingGLActivity blink = open(main, IdRes.menuBlinkDefault).get();
+        hold(blink, 1000, 2100);
+        idle();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread gl = new Thread(() -> {
+            try { renderer(blink).onDrawFrame(null); } catch (Throwable e) { failure.set(e); }
+        });
+        gl.start();
+        gl.join();
+        assertNull(failure.get());
+        idle();
+        TextView status = blink.findViewById(IdRes.statusText);
+        assertTrue(status.getText().toString().startsWith("rule 0 frame 0/"));
     }
 
     private static ActivityController<BlinkingGLActivity> open(MainActivity main, int itemId) {

@@ -51,20 +51,27 @@ public class ComponentsTest {
         assertHsv(picker, MotionEvent.ACTION_DOWN, 100, 200, 180, 1, 0.5f);
         picker.setV_value(0);
         assertHsv(picker, MotionEvent.ACTION_DOWN, 100, 200, 180, 1, 0.01f);
+
+        // A restored picker keeps the saved value
+        picker.setV_value(0.4f);
+        ColorPicker restored = new ColorPicker(activity, attrs);
+        restored.layout(0, 0, 200, 200);
+        restored.onRestoreInstanceState(picker.onSaveInstanceState());
+        assertHsv(restored, MotionEvent.ACTION_DOWN, 200, 100, 90, 1, 0.4f);
     }
 
     @Test
     public void nonLinearSeekBarRoundTripsEveryValue() {
         NonLinearSeekBar bar = new NonLinearSeekBar(activity, attrs);
-        bar.setPower(2);
-        bar.setMinimumValue(5);
-        bar.setMaximumValue(30);
-        bar.setNonLinearProgress(30);
+        bar.setPower(3);
+        bar.setMinimumValue(0);
+        bar.setMaximumValue(255);
+        bar.setNonLinearProgress(255);
         assertEquals(bar.getMax(), bar.getProgress());
-        // Half way along the bar is a quarter of the range with power 2
+        // Half way along the bar is an eighth of the range with power 3
         bar.setProgress(bar.getMax() / 2);
-        assertEquals(5 + 25 / 4, bar.getNonLinearProgress());
-        for (int value = 5; value <= 30; value++) {
+        assertEquals(32, bar.getNonLinearProgress());
+        for (int value = 0; value <= 255; value++) {
             bar.setNonLinearProgress(value);
             assertEquals(value, bar.getNonLinearProgress());
         }
