@@ -160,15 +160,6 @@ public class AdvancedSettingsFragment
     }
 
     /**
-     * Called when the fragment is created.
-     * Fragment initialisation.
-     */
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    /**
      * Called during the fragment preparation.
      * List formatter and display items definitions initialisation.
      */

@@ -85,14 +85,6 @@ public class BasicSettingsFragment
     }
 
     /**
-     * Called when the fragment is created.
-     */
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    /**
      * Called during the fragment preparation.
      * Sets the title; settings items defined here.
      */
