@@ -36,6 +36,7 @@ public final class StringIds {
     public static final int pressBackAgain;
     public static final int serialNumberErrorTitle;
     public static final int storeConfiguration;
+    public static final int storeFailed;
 
     static {
         ERROR_TITLE = R.string.str_configuration_exists;
@@ -68,5 +69,6 @@ public final class StringIds {
         pressBackAgain = R.string.str_press_back_again;
         serialNumberErrorTitle = R.string.str_serial_number_invalid;
         storeConfiguration = R.string.str_store_configuration;
+        storeFailed = R.string.str_store_failed;
     }
 }

@@ -50,9 +50,9 @@ public class NumberPickerFragment extends DialogFragment
         decimalFormat.setDecimalFormatSymbols(symbols);
 
         List<String> value_labels = new ArrayList<>();
-        // The loop adds step to a float each time, so errors build up: with start 0, end 1 and
-        // step 0.1 the last sum can end slightly above 1, leaving out the final label.
-        for (float i = start; i <= end; i += step)
+        // The loop adds step to a float each time, so errors build up: the end is compared with
+        // half a step of room, so a last sum slightly above it still gives the final label.
+        for (float i = start; i <= end + step / 2; i += step)
         {
             // The unit is appended without a space, e.g. "1.5" and "kg" make "1.5kg".
             value_labels.add(decimalFormat.format(i) + unit);

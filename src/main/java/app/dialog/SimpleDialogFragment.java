@@ -56,6 +56,18 @@ public class SimpleDialogFragment extends DialogFragment
 
 
     /**
+     * Keeps the request code in the arguments as well, since a fragment without a target loses
+     * it when it is recreated.
+     */
+    @Override
+    public void setTargetFragment(Fragment fragment, int requestCode)
+    {
+        super.setTargetFragment(fragment, requestCode);
+        getArguments().putInt("requestCode", requestCode);
+    }
+
+
+    /**
      * Notifies registered listeners that one of the buttons has been
      * clicked.
      */
@@ -74,7 +86,7 @@ public class SimpleDialogFragment extends DialogFragment
         if (getActivity() instanceof SimpleDialogListener)
         {
             SimpleDialogListener listener = (SimpleDialogListener) getActivity();
-            listener.onDialogResult(this, getTargetRequestCode(), which);
+            listener.onDialogResult(this, getArguments().getInt("requestCode"), which);
         }
     }
 

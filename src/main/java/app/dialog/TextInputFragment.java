@@ -69,6 +69,18 @@ public class TextInputFragment extends DialogFragment
     }
 
 
+    /**
+     * Keeps the request code in the arguments as well, since a fragment without a target loses
+     * it when it is recreated.
+     */
+    @Override
+    public void setTargetFragment(Fragment fragment, int requestCode)
+    {
+        super.setTargetFragment(fragment, requestCode);
+        getArguments().putInt("requestCode", requestCode);
+    }
+
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
@@ -143,7 +155,7 @@ public class TextInputFragment extends DialogFragment
                                 {
                                     OnTextEnteredListener listener = (OnTextEnteredListener)getActivity();
                                     listener.onTextEntered(TextInputFragment.this,
-                                                           getTargetRequestCode(),
+                                                           getArguments().getInt("requestCode"),
                                                            inputField.getText().toString());
                                 }
 

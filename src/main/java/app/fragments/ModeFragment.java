@@ -75,6 +75,9 @@ public class ModeFragment extends ListFragment implements TextInputFragment.OnTe
     public void onTextEntered(Fragment fragment, int requestCode, String text) {
         // Results with any other request code are ignored.
         if (requestCode == 2) {
+            // A name with a path separator is no file of this folder, so the rename is refused.
+            if (text.indexOf(File.separatorChar) >= 0)
+                return;
             String suffix = "." + QualityLevel.getInstance().getLabel();
             // Both names get the same quality suffix the listing strips, so the entry shown maps
             // back to its file.

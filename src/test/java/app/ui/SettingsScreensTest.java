@@ -43,6 +43,7 @@ import app.caption.style.ExtendedCaptionStyle;
 import app.core.BaseApplication;
 import app.core.IdRes;
 import app.dialog.ColorPickerFragment;
+import app.dialog.NumberPickerFragment;
 import ch.feller.thermostat.R;
 import ch.feller.vlc.activities.MainActivity;
 
@@ -99,6 +100,10 @@ public class SettingsScreensTest {
         assertEquals(Arrays.asList("Comfort temperature: 21.0 °C", "Eco temperature: 20 °C",
                 "Holiday temperature: 5 °C", "Frost protection temperature: 20 °C", "Theme colour",
                 "Display brightness: 10%"), rows());
+        // a fractional step still gives the last label, though the float sum runs past the end
+        String[] tenths = NumberPickerFragment.buildValueLabels(0, 1, 0.1f, "");
+        assertEquals(11, tenths.length);
+        assertEquals("1", tenths[10]);
     }
 
     // ---- weekly programming

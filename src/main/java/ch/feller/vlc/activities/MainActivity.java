@@ -85,10 +85,9 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
         // The JSON produced here is not used.
         BaseApplication.getInstance().getSettings().toJson();
         boolean result=false;
-        try {
-            // File names carry the current quality level label as the extension, so each level has
-            // its own configuration set; for example "Office" at label "x" becomes "Office.x".
-            final FileInputStream in=openFileInput(filename+"."+QualityLevel.getInstance().getLabel());
+        // File names carry the current quality level label as the extension, so each level has
+        // its own configuration set; for example "Office" at label "x" becomes "Office.x".
+        try (final FileInputStream in=openFileInput(filename+"."+QualityLevel.getInstance().getLabel())) {
             final InputStreamReader inputStreamReader=new InputStreamReader(in);
             final BufferedReader bufferedReader=new BufferedReader(inputStreamReader);
             final StringBuilder settingsData=new StringBuilder();
@@ -122,14 +121,15 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
     public boolean saveConfiguration(final String filename) {
         final String settingsData=BaseApplication.getInstance().getSettings().toJson();
         boolean result=false;
-        try {
-            // MODE_PRIVATE replaces any existing file of that name.
-            final FileOutputStream outputStream=openFileOutput(filename+"."+QualityLevel.getInstance().getLabel(),Context.MODE_PRIVATE);
+        // MODE_PRIVATE replaces any existing file of that name.
+        try (final FileOutputStream outputStream=openFileOutput(filename+"."+QualityLevel.getInstance().getLabel(),Context.MODE_PRIVATE)) {
             outputStream.write(settingsData.getBytes());
             outputStream.close();
             result=true;
         } catch (final FileNotFoundException e) {Log.e("PIR160","showStoreConfiguration(): "+e.getMessage());}
         catch (final IOException e) {Log.e("PIR160","showStoreConfiguration(): "+e.getMessage());}
+        // The callers go on either way, so a failed save is told here.
+        if (!result) Toast.makeText(this,StringIds.storeFailed,Toast.LENGTH_LONG).show();
         return result;
     }
 
@@ -148,6 +148,12 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
         }
     }
 
+    @Override protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // An open overwrite confirmation still saves under its name after a recreation.
+        outState.putString("pendingFileName",pendingFileName);
+    }
+
     @Override protected void onPause() {
         super.onPause();
         // Settings are backed up every time the activity leaves the foreground.
@@ -159,6 +165,11 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
             // Kept so the overwrite confirmation in onDialogResult can save under the same name.
             pendingFileName=text;
             final String suffix="."+QualityLevel.getInstance().getLabel();
+            // A name with a path separator is no file of this folder, so it can't be stored.
+            if (pendingFileName.indexOf(File.separatorChar)>=0) {
+                Toast.makeText(this,StringIds.storeFailed,Toast.LENGTH_LONG).show();
+                return;
+            }
             final File file=getFileStreamPath(pendingFileName+suffix);
             // An existing file needs confirmation before it is overwritten; a new name is saved at
             // once.
@@ -221,6 +232,7 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
         if (savedInstanceState==null) {
             showFragmentWithBackStack(BaseApplication.getInstance().createFragment(),false);
         }
+        else pendingFileName=savedInstanceState.getString("pendingFileName");
         getSupportFragmentManager().addOnBackStackChangedListener(this);
         // Sets the up arrow for the current stack right away, since the listener only reacts to
         // later changes.

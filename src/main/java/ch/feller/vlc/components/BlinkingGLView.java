@@ -58,6 +58,13 @@ public class BlinkingGLView extends GLSurfaceView {
         if (renderThread != null) renderThread.interrupt();
     }
 
+    @Override
+    public void surfaceDestroyed(final SurfaceHolder holder) {
+        // The loop ends with its surface; surfaceCreated starts a new one.
+        if (renderThread != null) renderThread.interrupt();
+        super.surfaceDestroyed(holder);
+    }
+
     public void setBlinkingType(final int blinkingType) {
         renderer.setBlinkingType(blinkingType);
     }
@@ -115,12 +122,13 @@ public class BlinkingGLView extends GLSurfaceView {
                         frameCount++;
                         lastFrameTime = nanos;
                         // The interrupt flag is the only exit; without reposting, the
-                        // Choreographer stops calling back. The Looper keeps running after the
-                        // last callback.
+                        // Choreographer stops calling back, and the Looper quits so the thread
+                        // ends.
                         if (!Thread.currentThread().isInterrupted()) {
                             Choreographer.getInstance().postFrameCallback(frameCallback);
                         } else {
                             Log.d("PIR160", "Choreographer.FrameCallback terminated");
+                            Looper.myLooper().quit();
                         }
                     }
                 };

@@ -216,7 +216,9 @@ public class ColorPicker extends View {
         rotationMatrix = new Matrix();
         rotationMatrix.preRotate(270,hShift,vShift);
 
-        // These arcs are appended each time the size changes, so the paths grow on every call.
+        // The arcs are drawn anew for each size.
+        indicatorPath.reset();
+        valueArcPath.reset();
         indicatorPath.arcTo(innerRect,270,-180);
         indicatorPath.arcTo(outerRect,90,180);
         valueArcPath.arcTo(innerRect,270,180);

@@ -26,11 +26,10 @@ public class PirScrollView extends ScrollView {
 
     private boolean isTouchOnChild(MotionEvent ev) {
 
-        float x = ev.getX();
-        float y = ev.getY();
+        float x = ev.getRawX();
+        float y = ev.getRawY();
 
-        // The touch is compared against each child's on-screen bounds, so the match is correct
-        // only if this view sits at the screen origin.
+        // The touch is compared on screen with each child's on-screen bounds.
         for (View child : childViews) {
             Rect childRect = new Rect();
             int[] childCoordinates = new int[2];

@@ -139,6 +139,23 @@ public class MainActivityTest {
         dialog("SimpleDialogFragment").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(new String(Files.readAllBytes(file("Office").toPath())).contains("\"speed\":60"));
+
+        // the name and its confirmation go on when the screen turns while they are open
+        settings().setSpeed(70);
+        select(IdRes.menuStoreConfiguration);
+        activity = controller.recreate().get();
+        idle();
+        enterText("Office");
+        activity = controller.recreate().get();
+        idle();
+        dialog("SimpleDialogFragment").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(new String(Files.readAllBytes(file("Office").toPath())).contains("\"speed\":70"));
+
+        // a name with a path separator is refused and said so
+        select(IdRes.menuStoreConfiguration);
+        enterText("Of/fice");
+        assertEquals("The configuration could not be stored.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -219,6 +236,13 @@ public class MainActivityTest {
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(error != before && error.isShowing());
         assertTrue(file("Attic").exists());
+
+        // a name with a path separator is refused
+        list().performItemClick(null, 0, 0);
+        idle();
+        enterText("At/tic");
+        assertTrue(file("Attic").exists());
+        assertEquals("Attic", list().getItemAtPosition(0));
     }
 
     @Test
