@@ -33,7 +33,7 @@ import app.contracts.StartActivityForResult;
 import app.model.Level;
 import app.random.ThreadLocalRandomProvider;
 import app.sequence.SequencesKt;
-import f1.c_2;
+import app.text.StringsKt;
 import kotlin.sequences.Sequence;
 
 /** The library pieces: string helpers, sequences, levels, result contracts and caption styles. */
@@ -42,34 +42,34 @@ public class LibraryTest {
 
     @Test
     public void parsesLongsAndGivesNullForBadText() {
-        assertEquals(Long.valueOf(123), c_2.a("123"));
-        assertEquals(Long.valueOf(5), c_2.a("+5"));
-        assertEquals(Long.valueOf(Long.MIN_VALUE), c_2.a("-9223372036854775808"));
-        assertNull(c_2.a("9223372036854775808"));
-        assertNull(c_2.a(""));
-        assertNull(c_2.a("-"));
-        assertNull(c_2.a("12a"));
-        assertNull(c_2.a("*1"));
+        assertEquals(Long.valueOf(123), StringsKt.toLongOrNull("123"));
+        assertEquals(Long.valueOf(5), StringsKt.toLongOrNull("+5"));
+        assertEquals(Long.valueOf(Long.MIN_VALUE), StringsKt.toLongOrNull("-9223372036854775808"));
+        assertNull(StringsKt.toLongOrNull("9223372036854775808"));
+        assertNull(StringsKt.toLongOrNull(""));
+        assertNull(StringsKt.toLongOrNull("-"));
+        assertNull(StringsKt.toLongOrNull("12a"));
+        assertNull(StringsKt.toLongOrNull("*1"));
     }
 
     @Test
     public void stringHelpersApplyTheirDefaultMasks() {
-        assertTrue(c_2.e("Hello", "he", true, 0, null));
-        assertFalse(c_2.e("Hello", "he", true, 2, null));
+        assertTrue(StringsKt.startsWith("Hello", "he", true, 0, null));
+        assertFalse(StringsKt.startsWith("Hello", "he", true, 2, null));
 
-        assertEquals(5, c_2.k("abcabc", 'c', 3, false, 0, null));
-        assertEquals(2, c_2.k("abcabc", 'c', 3, false, 2, null));
-        assertEquals(1, c_2.k("ABC", 'b', 0, true, 0, null));
-        assertEquals(-1, c_2.k("ABC", 'b', 0, true, 4, null));
+        assertEquals(5, StringsKt.indexOf("abcabc", 'c', 3, false, 0, null));
+        assertEquals(2, StringsKt.indexOf("abcabc", 'c', 3, false, 2, null));
+        assertEquals(1, StringsKt.indexOf("ABC", 'b', 0, true, 0, null));
+        assertEquals(-1, StringsKt.indexOf("ABC", 'b', 0, true, 4, null));
 
-        assertEquals("b=c", c_2.s("a=b=c", "=", "x", 0, null));
-        assertEquals("x", c_2.s("abc", "=", "x", 0, null));
-        assertEquals("abc", c_2.s("abc", "=", "x", 2, null));
-        assertEquals("c", c_2.u("a.b.c", '.', "x", 0, null));
-        assertEquals("a", c_2.x("a.b.c", '.', "x", 0, null));
-        assertEquals("a=b", c_2.y("a=b=c", "=", "x", 0, null));
-        assertEquals("abc", c_2.y("abc", "=", "x", 2, null));
-        assertEquals("hi", c_2.z("  hi \n").toString());
+        assertEquals("b=c", StringsKt.substringAfter("a=b=c", "=", "x", 0, null));
+        assertEquals("x", StringsKt.substringAfter("abc", "=", "x", 0, null));
+        assertEquals("abc", StringsKt.substringAfter("abc", "=", "x", 2, null));
+        assertEquals("c", StringsKt.substringAfterLast("a.b.c", '.', "x", 0, null));
+        assertEquals("a", StringsKt.substringBefore("a.b.c", '.', "x", 0, null));
+        assertEquals("a=b", StringsKt.substringBeforeLast("a=b=c", "=", "x", 0, null));
+        assertEquals("abc", StringsKt.substringBeforeLast("abc", "=", "x", 2, null));
+        assertEquals("hi", StringsKt.trim("  hi \n").toString());
     }
 
     @Test

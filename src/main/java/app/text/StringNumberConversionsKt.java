@@ -1,12 +1,12 @@
-package f1;
+package app.text;
 
-class k_2 extends j_2 {
-   public static Long a(String text) {
+class StringNumberConversionsKt extends StringBase {
+   public static Long toLongOrNull(String text) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "<this>");
-      return b(text, 10);
+      return toLongOrNull(text, 10);
    }
 
-   public static final Long b(String text, int radix) {
+   public static final Long toLongOrNull(String text, int radix) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "<this>");
       kotlin.text.CharsKt.checkRadix(radix);
       int length = text.length();
@@ -18,7 +18,7 @@ class k_2 extends j_2 {
          char first = text.charAt(0);
          // Positive results may reach only -Long.MAX_VALUE before negation, while negative ones
          // may reach Long.MIN_VALUE.
-         long limit = -9223372036854775807L;
+         long limit = -Long.MAX_VALUE;
          // Only characters below '0' are taken as a sign, and only '-' or '+' are accepted. A lone
          // sign returns null.
          if (kotlin.jvm.internal.Intrinsics.compare(first, 48) < 0) {
@@ -55,21 +55,20 @@ class k_2 extends j_2 {
                   return null;
                }
 
-               limitBeforeMul = limit / (long)radix;
+               limitBeforeMul = limit / radix;
                if (result < limitBeforeMul) {
                   return null;
                }
             }
 
-            result *= (long)radix;
-            long digitValue = (long)digit;
+            result *= radix;
             // Checked before subtracting. "-9223372036854775808" yields Long.MIN_VALUE, while
             // "9223372036854775808" returns null.
-            if (result < limit + digitValue) {
+            if (result < limit + digit) {
                return null;
             }
 
-            result -= digitValue;
+            result -= digit;
          }
 
          return isNegative ? Long.valueOf(result) : Long.valueOf(-result);

@@ -1,4 +1,0 @@
-package f1;
-
-class e_2 {
-}

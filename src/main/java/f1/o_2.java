@@ -1,4 +1,0 @@
-package f1;
-
-class o_2 extends m_2 {
-}
