@@ -9,7 +9,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-class CollectionSequencesKt extends SequenceBase {
+class CollectionSequencesKt extends IteratorSequencesKt {
 
     /**
      * Drains the sequence fully into destination in iteration order and returns the same

@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
 
-class IteratorSequencesKt extends SequenceHelpers {
+class IteratorSequencesKt {
 
     public static <T> Sequence<T> iteratorAsSequence(final Iterator<? extends T> it) {
         Intrinsics.checkNotNullParameter(it, "<this>");

@@ -1,4 +1,0 @@
-package app.sequence;
-
-class SequenceBase extends IteratorSequencesKt {
-}

@@ -1,4 +1,0 @@
-package app.sequence;
-
-class SequenceHelpers {
-}
