@@ -110,16 +110,16 @@ public class DefaultComponentFactory implements ComponentFactory {
         bytes.add(enabled ? style.getBandTop() << 3 | (style.getBandTopSub() & 0x7) : 0xFF);
 
         // decode skips the serial's first digit, so the 5 bytes follow directly
-        bytes.add((style.getFlagY() & 0x1) << 7 | (style.getFlagZ() & 0x1) << 6 | (style.getModeA() & 0x7) << 3
-                | (style.getFlagB() & 0x1) << 2 | (style.getModeC() & 0x3));
+        bytes.add((style.getFlagY() & 0x1) << 7 | (style.getValveProtection() & 0x1) << 6 | (style.getFloorSensorValue() & 0x7) << 3
+                | (style.getRelayOutput() & 0x1) << 2 | (style.getSensorMode() & 0x3));
         // Four 6-bit values
-        int limits = (style.getCountD() & 0x3F) << 18 | (style.getCodeE() & 0x3F) << 12
-                | (style.getCodeF() & 0x3F) << 6 | (style.getCodeG() & 0x3F);
+        int limits = (style.getMaxRoomTemperature() & 0x3F) << 18 | (style.getMinRoomTemperature() & 0x3F) << 12
+                | (style.getMaxFloorTemperature() & 0x3F) << 6 | (style.getMinFloorTemperature() & 0x3F);
         for (int shift = 16; shift >= 0; shift -= 8) {
             bytes.add((limits >> shift) & 0xFF);
         }
         // Calibrations in two's complement: 5 bits for the floor, 3 bits for the room
-        bytes.add((style.getIndexH() & 0x1F) << 3 | (style.getIndexI() & 0x7));
+        bytes.add((style.getFloorSensorCalibration() & 0x1F) << 3 | (style.getRoomSensorCalibration() & 0x7));
 
         int[] values = {style.getSpeed(), style.getDelay(), style.getAngle(), style.getGain(), style.getOffset(),
                 style.getRatio(), style.getRevision(), style.getDepth(), style.getRadius(), style.getLimit(),

@@ -87,72 +87,72 @@ public class AdvancedSettingsFragment
         switch (items.get(position).getTitle()) {
             case R.string.str_floor_sensor_calibration:
                 // The picker index is shifted by 9, so index 0 stores -9 and index 9 stores 0.
-                settings.setIndexH(value - 9);
+                settings.setFloorSensorCalibration(value - 9);
                 break;
             case R.string.str_floor_sensor_value:
-                settings.setModeA(value);
+                settings.setFloorSensorValue(value);
                 break;
             case R.string.str_max_floor_temperature:
                 // The picker index is offset by 5, so index 0 stores 5 and index 20 stores 25.
-                settings.setCodeF(value + 5);
+                settings.setMaxFloorTemperature(value + 5);
                 // Keep the minimum floor temperature at or below the maximum
-                settings.setCodeG(Math.min(settings.getCodeF(), settings.getCodeG()));
+                settings.setMinFloorTemperature(Math.min(settings.getMaxFloorTemperature(), settings.getMinFloorTemperature()));
                 break;
             case R.string.str_max_room_temperature:
                 // Same offset of 5 as the floor maximum: index 15 stores 20.
-                settings.setCountD(value + 5);
+                settings.setMaxRoomTemperature(value + 5);
                 // Keep the minimum room temperature at or below the maximum
-                settings.setCodeE(Math.min(settings.getCountD(), settings.getCodeE()));
+                settings.setMinRoomTemperature(Math.min(settings.getMaxRoomTemperature(), settings.getMinRoomTemperature()));
                 break;
             case R.string.str_min_floor_temperature:
-                settings.setCodeG(value + 5);
+                settings.setMinFloorTemperature(value + 5);
                 // Keep the maximum floor temperature at or above the minimum
-                settings.setCodeF(Math.max(settings.getCodeF(), settings.getCodeG()));
+                settings.setMaxFloorTemperature(Math.max(settings.getMaxFloorTemperature(), settings.getMinFloorTemperature()));
                 break;
             case R.string.str_min_room_temperature:
-                settings.setCodeE(value + 5);
+                settings.setMinRoomTemperature(value + 5);
                 // Keep the maximum room temperature at or above the minimum
-                settings.setCountD(Math.max(settings.getCountD(), settings.getCodeE()));
+                settings.setMaxRoomTemperature(Math.max(settings.getMaxRoomTemperature(), settings.getMinRoomTemperature()));
                 break;
             case R.string.str_relay_output:
-                settings.setFlagB(value);
+                settings.setRelayOutput(value);
                 break;
             case R.string.str_room_sensor_calibration:
                 // The picker index is shifted by 3, so index 0 stores -3 and index 3 stores 0.
-                settings.setIndexI(value - 3);
+                settings.setRoomSensorCalibration(value - 3);
                 break;
             case R.string.str_sensor_mode:
                 // Sensor mode is stored one above the selected index
-                if (settings.getModeC() == value + 1) break;
-                settings.setModeC(value + 1);
+                if (settings.getSensorMode() == value + 1) break;
+                settings.setSensorMode(value + 1);
                 // Bit 0 of the stored mode enables the room sensor and bit 1 the floor sensor;
                 // with the +1 offset, index 0 stores 1 (room), index 1 stores 2 (floor) and index
                 // 2 stores 3 (both).
-                boolean sensor_room = (settings.getModeC() & 1) != 0;
-                boolean sensor_floor = (settings.getModeC() & 2) != 0;
+                boolean sensor_room = (settings.getSensorMode() & 1) != 0;
+                boolean sensor_floor = (settings.getSensorMode() & 2) != 0;
                 if (!sensor_floor) {
                     // Without a floor sensor the floor sensor value is forced to 4 and valve
                     // protection to 1.
-                    settings.setModeA(4);
-                    settings.setFlagZ(1);
+                    settings.setFloorSensorValue(4);
+                    settings.setValveProtection(1);
                 } else {
                     // With a floor sensor the stored value must stay below 4, so any value of 4 or
                     // more is lowered to 3.
-                    if (settings.getModeA() >= 4) {
-                        settings.setModeA(3);
+                    if (settings.getFloorSensorValue() >= 4) {
+                        settings.setFloorSensorValue(3);
                     }
                 }
                 if (!sensor_room) {
                     // Applied after the floor branch, so a mode with neither sensor ends with
                     // valve protection at 0.
-                    settings.setFlagZ(0);
+                    settings.setValveProtection(0);
                 }
                 // The mode decides which rows exist, so the list is rebuilt before the adapter is
                 // told to refresh.
                 buildItems();
                 break;
             case R.string.str_valve_protection:
-                settings.setFlagZ(value);
+                settings.setValveProtection(value);
                 break;
         }
         // Force the fragment to be redisplayed with the modified data
@@ -287,8 +287,8 @@ public class AdvancedSettingsFragment
      */
     public void buildItems() {
         // Get the sensor mode boolean flags
-        boolean sensor_room = (settings.getModeC() & 1) != 0;
-        boolean sensor_floor = (settings.getModeC() & 2) != 0;
+        boolean sensor_room = (settings.getSensorMode() & 1) != 0;
+        boolean sensor_floor = (settings.getSensorMode() & 2) != 0;
 
         // Generate the items lists with some scrolling numbers and some with radio buttons
         items = new ArrayList<SettingItem>();

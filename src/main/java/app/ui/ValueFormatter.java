@@ -53,12 +53,12 @@ public class ValueFormatter
     {
         switch (titleRes)
         {
-            case R.string.str_max_room_temperature:     return settings.getCountD();
-            case R.string.str_min_room_temperature:     return settings.getCodeE();
-            case R.string.str_max_floor_temperature:    return settings.getCodeF();
-            case R.string.str_min_floor_temperature:    return settings.getCodeG();
-            case R.string.str_room_sensor_calibration:  return (settings.getIndexI() << 29) >> 29;
-            case R.string.str_floor_sensor_calibration: return (settings.getIndexH() << 27) >> 27;
+            case R.string.str_max_room_temperature:     return settings.getMaxRoomTemperature();
+            case R.string.str_min_room_temperature:     return settings.getMinRoomTemperature();
+            case R.string.str_max_floor_temperature:    return settings.getMaxFloorTemperature();
+            case R.string.str_min_floor_temperature:    return settings.getMinFloorTemperature();
+            case R.string.str_room_sensor_calibration:  return (settings.getRoomSensorCalibration() << 29) >> 29;
+            case R.string.str_floor_sensor_calibration: return (settings.getFloorSensorCalibration() << 27) >> 27;
         }
         return 0;
     }
@@ -73,10 +73,10 @@ public class ValueFormatter
         switch (titleRes)
         {
             // Sensor mode is stored 1 room, 2 floor, 3 both.
-            case R.string.str_sensor_mode:        return settings.getModeC() - 1;
-            case R.string.str_relay_output:       return settings.getFlagB();
-            case R.string.str_floor_sensor_value: return settings.getModeA();
-            case R.string.str_valve_protection:   return settings.getFlagZ();
+            case R.string.str_sensor_mode:        return settings.getSensorMode() - 1;
+            case R.string.str_relay_output:       return settings.getRelayOutput();
+            case R.string.str_floor_sensor_value: return settings.getFloorSensorValue();
+            case R.string.str_valve_protection:   return settings.getValveProtection();
             // The temperature limits start at 5 °C.
             case R.string.str_max_room_temperature:
             case R.string.str_min_room_temperature:

@@ -57,10 +57,10 @@ public class ReadBackCodeTest {
         assertEquals(1, settings.getEnabled());
         assertEquals(6, settings.getBandLow());
         assertEquals(3, settings.getBandLowSub());
-        assertEquals(0, settings.getModeA());
-        assertEquals(1, settings.getFlagB());
-        assertEquals(30, settings.getIndexH());
-        assertEquals(2, settings.getIndexI());
+        assertEquals(0, settings.getFloorSensorValue());
+        assertEquals(1, settings.getRelayOutput());
+        assertEquals(30, settings.getFloorSensorCalibration());
+        assertEquals(2, settings.getRoomSensorCalibration());
     }
 
     @Test

@@ -263,8 +263,8 @@ public class SettingsScreensTest {
                 "Room sensor calibration: 0 °C"), rows());
 
         choose(0, 2);   // room and floor: floor type 4 (stored 4) lowered to 3
-        assertEquals(3, settings().getModeC());
-        assertEquals(3, settings().getModeA());
+        assertEquals(3, settings().getSensorMode());
+        assertEquals(3, settings().getFloorSensorValue());
         assertEquals(Arrays.asList("Sensor mode: Room and floor", "Relay output: Normally open",
                 "Floor sensor type: Type 4", "Valve protection: On", "Maximum room temperature: 30 °C",
                 "Minimum room temperature: 5 °C", "Maximum floor temperature: 40 °C",
@@ -273,21 +273,21 @@ public class SettingsScreensTest {
 
         choose(2, 1);   // a floor type below 4 is kept
         choose(0, 1);   // floor only: no valve protection, no room limits
-        assertEquals(1, settings().getModeA());
-        assertEquals(0, settings().getFlagZ());
+        assertEquals(1, settings().getFloorSensorValue());
+        assertEquals(0, settings().getValveProtection());
         assertEquals(Arrays.asList("Sensor mode: Floor", "Relay output: Normally open",
                 "Floor sensor type: Type 2", "Valve protection: Off", "Maximum floor temperature: 40 °C",
                 "Minimum floor temperature: 5 °C", "Room sensor calibration: 0 °C",
                 "Floor sensor calibration: 0 °C"), rows());
 
         choose(0, 0);   // room only: floor type forced to 4, valve protection on
-        assertEquals(4, settings().getModeA());
-        assertEquals(1, settings().getFlagZ());
+        assertEquals(4, settings().getFloorSensorValue());
+        assertEquals(1, settings().getValveProtection());
         assertEquals(6, list().getChildCount());
 
         choose(2, 0);   // valve protection off by hand, then the same mode again changes nothing
         choose(0, 0);
-        assertEquals(0, settings().getFlagZ());
+        assertEquals(0, settings().getValveProtection());
         assertEquals("Valve protection: Off", rows().get(2));
     }
 
@@ -296,15 +296,15 @@ public class SettingsScreensTest {
         enterPassword("ADVANCED_SETTINGS_PASSWORD");
         choose(0, 2);
         assertEquals(0, pick(5, 30));           // room minimum 35 raises the maximum
-        assertEquals(Arrays.asList(35, 35), Arrays.asList(settings().getCountD(), settings().getCodeE()));
+        assertEquals(Arrays.asList(35, 35), Arrays.asList(settings().getMaxRoomTemperature(), settings().getMinRoomTemperature()));
         assertEquals(30, pick(4, 5));           // room maximum 10 lowers the minimum
-        assertEquals(Arrays.asList(10, 10), Arrays.asList(settings().getCountD(), settings().getCodeE()));
+        assertEquals(Arrays.asList(10, 10), Arrays.asList(settings().getMaxRoomTemperature(), settings().getMinRoomTemperature()));
         assertEquals(0, pick(7, 40));           // floor minimum 45 raises the maximum
-        assertEquals(Arrays.asList(45, 45), Arrays.asList(settings().getCodeF(), settings().getCodeG()));
+        assertEquals(Arrays.asList(45, 45), Arrays.asList(settings().getMaxFloorTemperature(), settings().getMinFloorTemperature()));
         assertEquals(40, pick(6, 15));          // floor maximum 20 lowers the minimum
-        assertEquals(Arrays.asList(20, 20), Arrays.asList(settings().getCodeF(), settings().getCodeG()));
+        assertEquals(Arrays.asList(20, 20), Arrays.asList(settings().getMaxFloorTemperature(), settings().getMinFloorTemperature()));
         pick(6, 25);                            // a higher maximum keeps the minimum
-        assertEquals(Arrays.asList(30, 20), Arrays.asList(settings().getCodeF(), settings().getCodeG()));
+        assertEquals(Arrays.asList(30, 20), Arrays.asList(settings().getMaxFloorTemperature(), settings().getMinFloorTemperature()));
         assertEquals(Arrays.asList("Maximum room temperature: 10 °C", "Minimum room temperature: 10 °C",
                 "Maximum floor temperature: 30 °C", "Minimum floor temperature: 20 °C"), rows().subList(4, 8));
     }
@@ -314,22 +314,22 @@ public class SettingsScreensTest {
         enterPassword("ADVANCED_SETTINGS_PASSWORD");
         choose(0, 2);
         choose(1, 1);
-        assertEquals(1, settings().getFlagB());
+        assertEquals(1, settings().getRelayOutput());
         assertEquals(3, pick(8, 0));            // room calibration -3
         assertEquals(9, pick(9, 18));           // floor calibration +9
-        assertEquals(-3, settings().getIndexI());
-        assertEquals(9, settings().getIndexH());
+        assertEquals(-3, settings().getRoomSensorCalibration());
+        assertEquals(9, settings().getFloorSensorCalibration());
         assertEquals(Arrays.asList("Relay output: Normally closed"), rows().subList(1, 2));
         assertEquals(Arrays.asList("Room sensor calibration: -3 °C", "Floor sensor calibration: 9 °C"), rows().subList(8, 10));
 
         // a code read from the device gives the calibrations unsigned in 3 and 5 bits
-        settings().setIndexI(5);
-        settings().setIndexH(23);
+        settings().setRoomSensorCalibration(5);
+        settings().setFloorSensorCalibration(23);
         backHome();
         open(3);
         assertEquals(Arrays.asList("Room sensor calibration: -3 °C", "Floor sensor calibration: -9 °C"), rows().subList(8, 10));
         assertEquals(0, pick(9, 9));            // the picker opens on -9
-        assertEquals(0, settings().getIndexH());
+        assertEquals(0, settings().getFloorSensorCalibration());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class ExtendedCaptionStyle extends StyleBase {
         return angle;
     }
 
-    public int getModeC() {
+    public int getSensorMode() {
         return levelC;
     }
 
@@ -91,19 +91,19 @@ public class ExtendedCaptionStyle extends StyleBase {
         return gain;
     }
 
-    public int getFlagB() {
+    public int getRelayOutput() {
         return levelX;
     }
 
-    public int getCountD() {
+    public int getMaxRoomTemperature() {
         return countD;
     }
 
-    public int getCodeE() {
+    public int getMinRoomTemperature() {
         return codeE;
     }
 
-    public int getFlagZ() {
+    public int getValveProtection() {
         return flagZ;
     }
 
@@ -262,19 +262,19 @@ public class ExtendedCaptionStyle extends StyleBase {
         return gson.toJson(this, ExtendedCaptionStyle.class);
     }
 
-    public int getIndexH() {
+    public int getFloorSensorCalibration() {
         return indexH;
     }
 
-    public int getIndexI() {
+    public int getRoomSensorCalibration() {
         return indexI;
     }
 
-    public int getCodeF() {
+    public int getMaxFloorTemperature() {
         return codeF;
     }
 
-    public int getCodeG() {
+    public int getMinFloorTemperature() {
         return codeG;
     }
 
@@ -330,7 +330,7 @@ public class ExtendedCaptionStyle extends StyleBase {
         this.radius = radius;
     }
 
-    public void setCountD(int countD) {
+    public void setMaxRoomTemperature(int countD) {
         this.countD = countD;
     }
 
@@ -418,7 +418,7 @@ public class ExtendedCaptionStyle extends StyleBase {
         return delay;
     }
 
-    public void setModeC(int levelC) {
+    public void setSensorMode(int levelC) {
         this.levelC = levelC;
     }
 
@@ -438,35 +438,35 @@ public class ExtendedCaptionStyle extends StyleBase {
         this.presetLevel = presetLevel;
     }
 
-    public void setFlagB(int flagB) {
-        this.levelX = flagB;
+    public void setRelayOutput(int levelX) {
+        this.levelX = levelX;
     }
 
-    public void setFlagZ(int flagZ) {
+    public void setValveProtection(int flagZ) {
         this.flagZ = flagZ;
     }
 
-    public void setModeA(int levelA) {
+    public void setFloorSensorValue(int levelA) {
         this.levelA = levelA;
     }
 
-    public void setCodeE(int codeE) {
+    public void setMinRoomTemperature(int codeE) {
         this.codeE = codeE;
     }
 
-    public void setCodeF(int codeF) {
+    public void setMaxFloorTemperature(int codeF) {
         this.codeF = codeF;
     }
 
-    public void setCodeG(int codeG) {
+    public void setMinFloorTemperature(int codeG) {
         this.codeG = codeG;
     }
 
-    public void setIndexH(int indexH) {
+    public void setFloorSensorCalibration(int indexH) {
         this.indexH = indexH;
     }
 
-    public void setIndexI(int indexI) {
+    public void setRoomSensorCalibration(int indexI) {
         this.indexI = indexI;
     }
 
@@ -486,7 +486,7 @@ public class ExtendedCaptionStyle extends StyleBase {
         return revision;
     }
 
-    public int getModeA() {
+    public int getFloorSensorValue() {
         return levelA;
     }
 

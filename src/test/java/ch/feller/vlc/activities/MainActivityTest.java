@@ -282,18 +282,18 @@ public class MainActivityTest {
     public void settingsSurviveAPauseAndTheNextStart() {
         ExtendedCaptionStyle saved = new ExtendedCaptionStyle();
         saved.setSpeed(50);
-        saved.setCodeG(7);
+        saved.setMinFloorTemperature(7);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
         preferences.edit().putString("settingsSceneBackup", saved.toJson()).commit();
         launch();
         assertEquals(50, settings().getSpeed());
-        assertEquals(7, settings().getCodeG());
+        assertEquals(7, settings().getMinFloorTemperature());
 
         settings().setSpeed(60);
         controller.pause();
         ExtendedCaptionStyle restored = new ExtendedCaptionStyle();
         assertTrue(restored.loadJson(preferences.getString("settingsSceneBackup", null)));
         assertEquals(60, restored.getSpeed());
-        assertEquals(7, restored.getCodeG());
+        assertEquals(7, restored.getMinFloorTemperature());
     }
 }

@@ -53,9 +53,9 @@ public class TransmitTest {
         settings.setPresetIndex(45); settings.setPresetType(0x55); settings.setPresetBand(3); settings.setPresetLevel(127);
         settings.setBandLow(7); settings.setBandLowSub(3); settings.setBandMid(12); settings.setBandMidSub(1);
         settings.setBandHigh(18); settings.setBandHighSub(2); settings.setBandTop(23); settings.setBandTopSub(5);
-        settings.setFlagZ(0); settings.setModeA(5); settings.setFlagB(1); settings.setModeC(3);
-        settings.setCountD(28); settings.setCodeE(12); settings.setCodeF(35); settings.setCodeG(20);
-        settings.setIndexH(-2); settings.setIndexI(-3);
+        settings.setValveProtection(0); settings.setFloorSensorValue(5); settings.setRelayOutput(1); settings.setSensorMode(3);
+        settings.setMaxRoomTemperature(28); settings.setMinRoomTemperature(12); settings.setMaxFloorTemperature(35); settings.setMinFloorTemperature(20);
+        settings.setFloorSensorCalibration(-2); settings.setRoomSensorCalibration(-3);
         int[] singles = {50, 40, 30, 20, 9, 5, 7, 2, 3, 4, 6, 8, 200};
         setSingles(settings, singles);
 
@@ -68,8 +68,8 @@ public class TransmitTest {
         ExtendedCaptionStyle decoded = new ExtendedCaptionStyle();
         decoded.decode(hex(bytes, 1, 9), "0" + hex(bytes, 9, 14));
         // Calibrations travel in two's complement (5 and 3 bits), as the rows show them
-        decoded.setIndexH(decoded.getIndexH() << 27 >> 27);
-        decoded.setIndexI(decoded.getIndexI() << 29 >> 29);
+        decoded.setFloorSensorCalibration(decoded.getFloorSensorCalibration() << 27 >> 27);
+        decoded.setRoomSensorCalibration(decoded.getRoomSensorCalibration() << 29 >> 29);
         setSingles(decoded, Arrays.copyOfRange(bytes, 14, 27));
         assertEquals(settings.toJson(), decoded.toJson());
 
