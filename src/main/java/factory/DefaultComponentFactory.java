@@ -122,8 +122,8 @@ public class DefaultComponentFactory implements ComponentFactory {
         bytes.add((style.getFloorSensorCalibration() & 0x1F) << 3 | (style.getRoomSensorCalibration() & 0x7));
 
         int[] values = {style.getSpeed(), style.getDelay(), style.getAngle(), style.getGain(), style.getOffset(),
-                style.getRatio(), style.getRevision(), style.getDepth(), style.getRadius(), style.getLimit(),
-                style.getStrength(), style.getTolerance(), style.getThreshold()};
+                style.getRatio(), style.getHolidayEnabled(), style.getHolidayStartDay(), style.getHolidayStartMonth(), style.getHolidayStartYear(),
+                style.getHolidayEndDay(), style.getHolidayEndMonth(), style.getHolidayEndYear()};
         for (int value : values) {
             bytes.add(value & 0xFF);
         }

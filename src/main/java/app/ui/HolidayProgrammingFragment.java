@@ -33,8 +33,8 @@ public class HolidayProgrammingFragment extends BaseFragment implements DatePick
     private void refreshUi() {
         final ExtendedCaptionStyle style = (ExtendedCaptionStyle) BaseApplication.getInstance().getSettings();
 
-        // Any revision above zero counts as active. The switch writes only 1 or 0.
-        boolean bHolidayActive = style.getRevision() > 0;
+        // Any value above zero counts as active. The switch writes only 1 or 0.
+        boolean bHolidayActive = style.getHolidayEnabled() > 0;
 
         Switch holidayActiveSwitch = rootView.findViewById(R.id.switch_activate_scheduler);
         holidayActiveSwitch.setChecked(bHolidayActive);
@@ -43,7 +43,7 @@ public class HolidayProgrammingFragment extends BaseFragment implements DatePick
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Calling refreshUi right after the write makes the date rows and alpha follow the
                 // new state immediately.
-                style.setRevision(isChecked ? 1 : 0);
+                style.setHolidayEnabled(isChecked ? 1 : 0);
                 refreshUi();
             }
         });
@@ -56,8 +56,8 @@ public class HolidayProgrammingFragment extends BaseFragment implements DatePick
         String sStartDate = getString(R.string.str_undefined);
         if(ScheduleSettings.isStartDateSet()) {
             // Shown as day.month.full-year, for example stored 5, 3, 24 gives "05.03.2024".
-            sStartDate = String.format("%02d.%02d.%d", style.getDepth(), style.getRadius(),
-                    style.getLimit() + 2000);
+            sStartDate = String.format("%02d.%02d.%d", style.getHolidayStartDay(), style.getHolidayStartMonth(),
+                    style.getHolidayStartYear() + 2000);
         }
         final TextView startDate = rootView.findViewById(R.id.start_date);
         startDate.setText(sStartDate);
@@ -68,7 +68,7 @@ public class HolidayProgrammingFragment extends BaseFragment implements DatePick
                 // A stored year of 0 is passed as 0 rather than 2000. The month is reduced by one
                 // because the picker's months are 0-based like Calendar's.
                 DatePickerFragment dpf = DatePickerFragment.newInstance(getString(R.string.str_start_date),
-                        style.getLimit() == 0 ? 0 : (2000 + style.getLimit()), style.getRadius() - 1, style.getDepth());
+                        style.getHolidayStartYear() == 0 ? 0 : (2000 + style.getHolidayStartYear()), style.getHolidayStartMonth() - 1, style.getHolidayStartDay());
                 // Request code 1 is the start date. onDateSelected branches on this value.
                 dpf.setTargetFragment(HolidayProgrammingFragment.this, 1);
                 dpf.show(getParentFragmentManager(), "DatePickerDialogFragment1");
@@ -77,8 +77,8 @@ public class HolidayProgrammingFragment extends BaseFragment implements DatePick
 
         String sEndDate = getString(R.string.str_undefined);
         if(ScheduleSettings.isEndDateSet()) {
-            sEndDate = String.format("%02d.%02d.%d", style.getStrength(), style.getTolerance(),
-                    style.getThreshold() + 2000);
+            sEndDate = String.format("%02d.%02d.%d", style.getHolidayEndDay(), style.getHolidayEndMonth(),
+                    style.getHolidayEndYear() + 2000);
         }
         final TextView endDate = rootView.findViewById(R.id.end_date);
         endDate.setText(sEndDate);
@@ -87,7 +87,7 @@ public class HolidayProgrammingFragment extends BaseFragment implements DatePick
             @Override
             public void onClick(View v) {
                 DatePickerFragment dpf = DatePickerFragment.newInstance(getString(R.string.str_end_date),
-                        style.getThreshold() == 0 ? 0 : (2000 + style.getThreshold()), style.getTolerance() - 1, style.getStrength());
+                        style.getHolidayEndYear() == 0 ? 0 : (2000 + style.getHolidayEndYear()), style.getHolidayEndMonth() - 1, style.getHolidayEndDay());
                 // Request code 2 is the end date. It must match the branch in onDateSelected.
                 dpf.setTargetFragment(HolidayProgrammingFragment.this, 2);
                 dpf.show(getParentFragmentManager(), "DatePickerDialogFragment2");

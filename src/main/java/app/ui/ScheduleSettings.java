@@ -98,84 +98,84 @@ public final class ScheduleSettings
     }
 
 
-    // Holiday start date: day, month, year = depth, radius, limit.
+    // Holiday start date: day, month and year.
 
     /**
      * A start date is set when any of its fields is non-zero.
      */
     public static boolean isStartDateSet()
     {
-        return settings().hasAnyFlag();
+        return settings().hasHolidayStartDate();
     }
 
     public static int getStartDay()
     {
-        return settings().getDepth();
+        return settings().getHolidayStartDay();
     }
 
     public static void setStartDay(int day)
     {
-        settings().setDepth(day);
+        settings().setHolidayStartDay(day);
     }
 
     public static int getStartMonth()
     {
-        return settings().getRadius();
+        return settings().getHolidayStartMonth();
     }
 
     public static void setStartMonth(int month)
     {
-        settings().setRadius(month);
+        settings().setHolidayStartMonth(month);
     }
 
     public static int getStartYear()
     {
-        return settings().getLimit();
+        return settings().getHolidayStartYear();
     }
 
     public static void setStartYear(int year)
     {
-        settings().setLimit(year);
+        settings().setHolidayStartYear(year);
     }
 
 
-    // Holiday end date: day, month, year = strength, tolerance, threshold.
+    // Holiday end date: day, month and year.
 
     /**
      * An end date is set when any of its fields is non-zero.
      */
     public static boolean isEndDateSet()
     {
-        return settings().hasAnyLevel();
+        return settings().hasHolidayEndDate();
     }
 
     public static int getEndDay()
     {
-        return settings().getStrength();
+        return settings().getHolidayEndDay();
     }
 
     public static void setEndDay(int day)
     {
-        settings().setStrength(day);
+        settings().setHolidayEndDay(day);
     }
 
     public static int getEndMonth()
     {
-        return settings().getTolerance();
+        return settings().getHolidayEndMonth();
     }
 
     public static void setEndMonth(int month)
     {
-        settings().setTolerance(month);
+        settings().setHolidayEndMonth(month);
     }
 
     public static int getEndYear()
     {
-        return settings().getThreshold();
+        return settings().getHolidayEndYear();
     }
 
     public static void setEndYear(int year)
     {
-        settings().setThreshold(year);
+        settings().setHolidayEndYear(year);
     }
 }

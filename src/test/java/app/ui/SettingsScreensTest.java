@@ -188,16 +188,16 @@ public class SettingsScreensTest {
 
         activity.findViewById(R.id.switch_activate_scheduler).performClick();
         idle();
-        assertEquals(1, settings().getRevision());
+        assertEquals(1, settings().getHolidayEnabled());
         assertTrue(startItem.isEnabled());
         assertTrue(activity.findViewById(R.id.end_date_item).isEnabled());
 
         pickDate(1, 2024, 3, 5);
         assertEquals("05.03.2024 - Undefined", dates());
-        assertEquals(Arrays.asList(5, 3, 24), Arrays.asList(settings().getDepth(), settings().getRadius(), settings().getLimit()));
+        assertEquals(Arrays.asList(5, 3, 24), Arrays.asList(settings().getHolidayStartDay(), settings().getHolidayStartMonth(), settings().getHolidayStartYear()));
         pickDate(2, 2024, 3, 20);
         assertEquals("05.03.2024 - 20.03.2024", dates());
-        assertEquals(Arrays.asList(20, 3, 24), Arrays.asList(settings().getStrength(), settings().getTolerance(), settings().getThreshold()));
+        assertEquals(Arrays.asList(20, 3, 24), Arrays.asList(settings().getHolidayEndDay(), settings().getHolidayEndMonth(), settings().getHolidayEndYear()));
 
         // the picker opens on the stored date
         startItem.performClick();

@@ -55,11 +55,11 @@ public class ExtendedCaptionStyle extends StyleBase {
         reset();
     }
 
-    public int getDepth() {
+    public int getHolidayStartDay() {
         return this.depth;
     }
 
-    public int getRadius() {
+    public int getHolidayStartMonth() {
         return this.radius;
     }
 
@@ -115,12 +115,12 @@ public class ExtendedCaptionStyle extends StyleBase {
         return enabled;
     }
 
-    public boolean hasAnyLevel() {
-        return (getThreshold() != 0 || getTolerance() != 0 || getStrength() != 0);
+    public boolean hasHolidayEndDate() {
+        return (getHolidayEndYear() != 0 || getHolidayEndMonth() != 0 || getHolidayEndDay() != 0);
     }
 
-    public boolean hasAnyFlag() {
-        return (getRadius() != 0 || getDepth() != 0 || getLimit() != 0);
+    public boolean hasHolidayStartDate() {
+        return (getHolidayStartMonth() != 0 || getHolidayStartDay() != 0 || getHolidayStartYear() != 0);
     }
 
     public void setEnabled(int value) {
@@ -290,43 +290,43 @@ public class ExtendedCaptionStyle extends StyleBase {
         return this.speed;
     }
 
-    public int getLimit() {
+    public int getHolidayStartYear() {
         return this.limit;
     }
 
-    public int getStrength() {
+    public int getHolidayEndDay() {
         return this.strength;
     }
 
-    public int getTolerance() {
+    public int getHolidayEndMonth() {
         return this.tolerance;
     }
 
-    public int getThreshold() {
+    public int getHolidayEndYear() {
         return this.threshold;
     }
 
-    public void setStrength(int strength) {
+    public void setHolidayEndDay(int strength) {
         this.strength = strength;
     }
 
-    public void setTolerance(int tolerance) {
+    public void setHolidayEndMonth(int tolerance) {
         this.tolerance = tolerance;
     }
 
-    public void setThreshold(int threshold) {
+    public void setHolidayEndYear(int threshold) {
         this.threshold = threshold;
     }
 
-    public void setLimit(int limit) {
+    public void setHolidayStartYear(int limit) {
         this.limit = limit;
     }
 
-    public void setDepth(int depth) {
+    public void setHolidayStartDay(int depth) {
         this.depth = depth;
     }
 
-    public void setRadius(int radius) {
+    public void setHolidayStartMonth(int radius) {
         this.radius = radius;
     }
 
@@ -478,11 +478,11 @@ public class ExtendedCaptionStyle extends StyleBase {
         this.ratio = ratio;
     }
 
-    public void setRevision(int revision) {
+    public void setHolidayEnabled(int revision) {
         this.revision = revision;
     }
 
-    public int getRevision() {
+    public int getHolidayEnabled() {
         return revision;
     }
 

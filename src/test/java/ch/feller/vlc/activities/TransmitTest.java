@@ -223,8 +223,8 @@ public class TransmitTest {
     /** The one-byte values in telegram order: speed, delay, angle, gain, offset, ratio, revision, ... */
     private static void setSingles(ExtendedCaptionStyle s, int[] v) {
         s.setSpeed(v[0]); s.setDelay(v[1]); s.setAngle(v[2]); s.setGain(v[3]); s.setOffset(v[4]); s.setRatio(v[5]);
-        s.setRevision(v[6]); s.setDepth(v[7]); s.setRadius(v[8]); s.setLimit(v[9]); s.setStrength(v[10]);
-        s.setTolerance(v[11]); s.setThreshold(v[12]);
+        s.setHolidayEnabled(v[6]); s.setHolidayStartDay(v[7]); s.setHolidayStartMonth(v[8]); s.setHolidayStartYear(v[9]); s.setHolidayEndDay(v[10]);
+        s.setHolidayEndMonth(v[11]); s.setHolidayEndYear(v[12]);
     }
 
     private static String hex(int[] bytes, int from, int to) {
