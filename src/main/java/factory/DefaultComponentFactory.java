@@ -121,8 +121,9 @@ public class DefaultComponentFactory implements ComponentFactory {
         // Calibrations in two's complement: 5 bits for the floor, 3 bits for the room
         bytes.add((style.getFloorSensorCalibration() & 0x1F) << 3 | (style.getRoomSensorCalibration() & 0x7));
 
-        int[] values = {style.getSpeed(), style.getDelay(), style.getAngle(), style.getGain(), style.getOffset(),
-                style.getRatio(), style.getHolidayEnabled(), style.getHolidayStartDay(), style.getHolidayStartMonth(), style.getHolidayStartYear(),
+        int[] values = {style.getComfortTemperature(), style.getEcoTemperature(), style.getHolidayTemperature(),
+                style.getFrostTemperature(), style.getTheme(), style.getDimming(), style.getHolidayEnabled(),
+                style.getHolidayStartDay(), style.getHolidayStartMonth(), style.getHolidayStartYear(),
                 style.getHolidayEndDay(), style.getHolidayEndMonth(), style.getHolidayEndYear()};
         for (int value : values) {
             bytes.add(value & 0xFF);

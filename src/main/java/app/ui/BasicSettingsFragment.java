@@ -190,22 +190,22 @@ public class BasicSettingsFragment
                 case 0:
                     // Comfort is stored in half degrees; float division keeps the .5, so 43 shows
                     // "21.5 °C".
-                    textValue = settings.getSpeed() / 2.0f + " \u00B0C";
+                    textValue = settings.getComfortTemperature() / 2.0f + " \u00B0C";
                     break;
                 case 1:
                     // Integer division drops any half degree; a stored 40 shows "20 °C".
-                    textValue = settings.getDelay() / 2 + " \u00B0C";
+                    textValue = settings.getEcoTemperature() / 2 + " \u00B0C";
                     break;
                 case 2:
-                    textValue = settings.getAngle() / 2 + " \u00B0C";
+                    textValue = settings.getHolidayTemperature() / 2 + " \u00B0C";
                     break;
                 case 3:
-                    textValue = settings.getGain() / 2 + " \u00B0C";
+                    textValue = settings.getFrostTemperature() / 2 + " \u00B0C";
                     break;
                 case 4:
                     if (value != null) {
-                        // The theme is shown one-based, so offset 0 appears as "1".
-                        textValue = "" + (settings.getOffset() + 1);
+                        // The theme is shown one-based, so theme 0 appears as "1".
+                        textValue = "" + (settings.getTheme() + 1);
                     }
                     if (colorImage != null) {
                         // Create a round colour swatch
@@ -214,16 +214,16 @@ public class BasicSettingsFragment
                         // users of the same state.
                         colorDrawable.mutate();
                         colorDrawable.setShape(GradientDrawable.OVAL);
-                        // The offset must be a valid index into the colour table, or this throws.
+                        // The theme must be a valid index into the colour table, or this throws.
                         colorDrawable.setColor(getResources().getColor(
-                                ColorPickerFragment.colorIds[settings.getOffset()]));
+                                ColorPickerFragment.colorIds[settings.getTheme()]));
                         colorDrawable.setStroke(ToolbarStyler.dpToPx(getActivity(), 1), Color.BLACK);
                         colorImage.setImageDrawable(colorDrawable);
                     }
                     break;
                 case 5:
-                    // Ratio is stored in tens of percent, so 7 shows "70%".
-                    textValue = settings.getRatio() * 10 + "%";
+                    // Dimming is stored in tens of percent, so 7 shows "70%".
+                    textValue = settings.getDimming() * 10 + "%";
                     break;
                 default:
                     break;
@@ -289,20 +289,20 @@ public class BasicSettingsFragment
                 case R.string.str_comfort:
                     // Comfort is stored in half degrees from 10 (5 °C): stored 43 is index 33, the
                     // 33rd half-degree step above 5 °C.
-                    return settings.getSpeed() - 10;
+                    return settings.getComfortTemperature() - 10;
                 case R.string.str_eco:
                     // Eco, holiday and frost are stored in half degrees but pick in whole degrees:
                     // stored 40 gives (40 - 10) / 2 = index 15, i.e. 20 °C.
-                    return (settings.getDelay() - 10) / 2;
+                    return (settings.getEcoTemperature() - 10) / 2;
                 case R.string.str_holiday:
-                    return (settings.getAngle() - 10) / 2;
+                    return (settings.getHolidayTemperature() - 10) / 2;
                 case R.string.str_frost:
-                    return (settings.getGain() - 10) / 2;
+                    return (settings.getFrostTemperature() - 10) / 2;
                 case R.string.str_dimming:
                     // Dimming is stored as 1 to 10; index 0 is 10 %.
-                    return settings.getRatio() - 1;
+                    return settings.getDimming() - 1;
                 case R.string.str_theme:
-                    return settings.getOffset();
+                    return settings.getTheme();
             }
             // Titles with no conversion preselect index 0.
             return 0;
@@ -312,24 +312,24 @@ public class BasicSettingsFragment
             switch (title) {
                 case R.string.str_comfort:
                     // Inverse of getValue: index 33 stores 43, i.e. 21.5 °C.
-                    settings.setSpeed(10 + value);
+                    settings.setComfortTemperature(10 + value);
                     break;
                 case R.string.str_eco:
                     // Index 15 stores 10 + 30 = 40, i.e. 20 °C in half degrees.
-                    settings.setDelay(10 + 2 * value);
+                    settings.setEcoTemperature(10 + 2 * value);
                     break;
                 case R.string.str_holiday:
-                    settings.setAngle(10 + 2 * value);
+                    settings.setHolidayTemperature(10 + 2 * value);
                     break;
                 case R.string.str_frost:
-                    settings.setGain(10 + 2 * value);
+                    settings.setFrostTemperature(10 + 2 * value);
                     break;
                 case R.string.str_dimming:
                     // Index 0 stores 1, shown as 10 %.
-                    settings.setRatio(1 + value);
+                    settings.setDimming(1 + value);
                     break;
                 case R.string.str_theme:
-                    settings.setOffset(value);
+                    settings.setTheme(value);
                     break;
                 default:
                     break;

@@ -70,7 +70,7 @@ public class SettingsScreensTest {
                 "Display brightness: 40%"), rows());
 
         assertEquals(32, pick(0, 33));
-        assertEquals(43, settings().getSpeed());
+        assertEquals(43, settings().getComfortTemperature());
         assertEquals("Comfort temperature: 21.5 °C", rows().get(0));
 
         clickRow(4);
@@ -78,7 +78,7 @@ public class SettingsScreensTest {
         assertEquals(6, grid.getCheckedItemPosition());
         grid.performItemClick(grid.getChildAt(2), 2, grid.getItemIdAtPosition(2));
         idle();
-        assertEquals(2, settings().getOffset());
+        assertEquals(2, settings().getTheme());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ColorPickerDialogFragment"));
         ImageView swatch = list().getChildAt(4).findViewById(R.id.image);
         assertEquals(activity.getColor(ColorPickerFragment.colorIds[2]),
@@ -93,10 +93,10 @@ public class SettingsScreensTest {
         assertEquals(12, pick(2, 0));
         assertEquals(2, pick(3, 15));
         assertEquals(3, pick(5, 0));
-        assertEquals(40, settings().getDelay());
-        assertEquals(10, settings().getAngle());
-        assertEquals(40, settings().getGain());
-        assertEquals(1, settings().getRatio());
+        assertEquals(40, settings().getEcoTemperature());
+        assertEquals(10, settings().getHolidayTemperature());
+        assertEquals(40, settings().getFrostTemperature());
+        assertEquals(1, settings().getDimming());
         assertEquals(Arrays.asList("Comfort temperature: 21.0 °C", "Eco temperature: 20 °C",
                 "Holiday temperature: 5 °C", "Frost protection temperature: 20 °C", "Theme colour",
                 "Display brightness: 10%"), rows());

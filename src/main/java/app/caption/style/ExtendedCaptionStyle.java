@@ -13,6 +13,7 @@ import util.DigitUtils;
  */
 public class ExtendedCaptionStyle extends StyleBase {
 
+    // The field names are the keys of the stored configurations; the accessors name the settings.
     private int levelA;
     private int levelC;
     private int levelX;
@@ -63,7 +64,7 @@ public class ExtendedCaptionStyle extends StyleBase {
         return this.radius;
     }
 
-    public int getAngle() {
+    public int getHolidayTemperature() {
         return angle;
     }
 
@@ -87,7 +88,7 @@ public class ExtendedCaptionStyle extends StyleBase {
         return presetLevel;
     }
 
-    public int getGain() {
+    public int getFrostTemperature() {
         return gain;
     }
 
@@ -278,15 +279,15 @@ public class ExtendedCaptionStyle extends StyleBase {
         return codeG;
     }
 
-    public int getRatio() {
+    public int getDimming() {
         return this.ratio;
     }
 
-    public int getOffset() {
+    public int getTheme() {
         return this.offset;
     }
 
-    public int getSpeed() {
+    public int getComfortTemperature() {
         return this.speed;
     }
 
@@ -334,11 +335,11 @@ public class ExtendedCaptionStyle extends StyleBase {
         this.countD = countD;
     }
 
-    public void setAngle(int angle) {
+    public void setHolidayTemperature(int angle) {
         this.angle = angle;
     }
 
-    public void setGain(int gain) {
+    public void setFrostTemperature(int gain) {
         this.gain = gain;
     }
 
@@ -406,15 +407,15 @@ public class ExtendedCaptionStyle extends StyleBase {
         return this.bandTopSub;
     }
 
-    public void setSpeed(int speed) {
+    public void setComfortTemperature(int speed) {
         this.speed = speed;
     }
 
-    public void setDelay(int delay) {
+    public void setEcoTemperature(int delay) {
         this.delay = delay;
     }
 
-    public int getDelay() {
+    public int getEcoTemperature() {
         return delay;
     }
 
@@ -470,11 +471,11 @@ public class ExtendedCaptionStyle extends StyleBase {
         this.indexI = indexI;
     }
 
-    public void setOffset(int offset) {
+    public void setTheme(int offset) {
         this.offset = offset;
     }
 
-    public void setRatio(int ratio) {
+    public void setDimming(int ratio) {
         this.ratio = ratio;
     }
 

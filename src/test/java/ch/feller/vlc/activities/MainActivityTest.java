@@ -122,13 +122,13 @@ public class MainActivityTest {
     @Test
     public void storeConfigurationAsksBeforeOverwriting() throws Exception {
         launch();
-        settings().setSpeed(50);
+        settings().setComfortTemperature(50);
         select(IdRes.menuStoreConfiguration);
         enterText("Office");
         assertTrue(new String(Files.readAllBytes(file("Office").toPath())).contains("\"speed\":50"));
 
         // An existing name asks first: no keeps the file, yes overwrites it
-        settings().setSpeed(60);
+        settings().setComfortTemperature(60);
         select(IdRes.menuStoreConfiguration);
         enterText("Office");
         dialog("SimpleDialogFragment").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -141,7 +141,7 @@ public class MainActivityTest {
         assertTrue(new String(Files.readAllBytes(file("Office").toPath())).contains("\"speed\":60"));
 
         // the name and its confirmation go on when the screen turns while they are open
-        settings().setSpeed(70);
+        settings().setComfortTemperature(70);
         select(IdRes.menuStoreConfiguration);
         activity = controller.recreate().get();
         idle();
@@ -161,7 +161,7 @@ public class MainActivityTest {
     @Test
     public void loadConfigurationListsNamesResetsAndLoads() throws Exception {
         ExtendedCaptionStyle stored = new ExtendedCaptionStyle();
-        stored.setSpeed(44);
+        stored.setComfortTemperature(44);
         store("Office", stored.toJson());
         store("Attic", "{}");
         new FileOutputStream(app.getFileStreamPath("Other.p180")).close();
@@ -175,13 +175,13 @@ public class MainActivityTest {
         assertEquals("Office", list().getItemAtPosition(2));
         list().performItemClick(null, 2, 2);
         idle();
-        assertEquals(44, settings().getSpeed());
+        assertEquals(44, settings().getComfortTemperature());
         assertEquals("Home", activity.getTitle().toString());
 
         select(IdRes.menuStatus);
         list().performItemClick(null, 0, 0);
         idle();
-        assertEquals(42, settings().getSpeed());
+        assertEquals(42, settings().getComfortTemperature());
     }
 
     @Test
@@ -281,19 +281,19 @@ public class MainActivityTest {
     @Test
     public void settingsSurviveAPauseAndTheNextStart() {
         ExtendedCaptionStyle saved = new ExtendedCaptionStyle();
-        saved.setSpeed(50);
+        saved.setComfortTemperature(50);
         saved.setMinFloorTemperature(7);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
         preferences.edit().putString("settingsSceneBackup", saved.toJson()).commit();
         launch();
-        assertEquals(50, settings().getSpeed());
+        assertEquals(50, settings().getComfortTemperature());
         assertEquals(7, settings().getMinFloorTemperature());
 
-        settings().setSpeed(60);
+        settings().setComfortTemperature(60);
         controller.pause();
         ExtendedCaptionStyle restored = new ExtendedCaptionStyle();
         assertTrue(restored.loadJson(preferences.getString("settingsSceneBackup", null)));
-        assertEquals(60, restored.getSpeed());
+        assertEquals(60, restored.getComfortTemperature());
         assertEquals(7, restored.getMinFloorTemperature());
     }
 }

@@ -220,10 +220,12 @@ public class TransmitTest {
         return bytes.stream().mapToInt(Integer::intValue).toArray();
     }
 
-    /** The one-byte values in telegram order: speed, delay, angle, gain, offset, ratio, revision, ... */
+    /** The one-byte values in telegram order: the basic settings, then the holiday switch and dates. */
     private static void setSingles(ExtendedCaptionStyle s, int[] v) {
-        s.setSpeed(v[0]); s.setDelay(v[1]); s.setAngle(v[2]); s.setGain(v[3]); s.setOffset(v[4]); s.setRatio(v[5]);
-        s.setHolidayEnabled(v[6]); s.setHolidayStartDay(v[7]); s.setHolidayStartMonth(v[8]); s.setHolidayStartYear(v[9]); s.setHolidayEndDay(v[10]);
+        s.setComfortTemperature(v[0]); s.setEcoTemperature(v[1]); s.setHolidayTemperature(v[2]);
+        s.setFrostTemperature(v[3]); s.setTheme(v[4]); s.setDimming(v[5]);
+        s.setHolidayEnabled(v[6]); s.setHolidayStartDay(v[7]); s.setHolidayStartMonth(v[8]);
+        s.setHolidayStartYear(v[9]); s.setHolidayEndDay(v[10]);
         s.setHolidayEndMonth(v[11]); s.setHolidayEndYear(v[12]);
     }
 
