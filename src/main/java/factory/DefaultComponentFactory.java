@@ -97,8 +97,8 @@ public class DefaultComponentFactory implements ComponentFactory {
      */
     private static void addSettings(List<Integer> bytes, ExtendedCaptionStyle style) {
         // Four 7-bit day sets after 4 unused bits
-        int presets = (style.getPresetIndex() & 0x7F) << 21 | (style.getPresetType() & 0x7F) << 14
-                | (style.getPresetBand() & 0x7F) << 7 | (style.getPresetLevel() & 0x7F);
+        int presets = (style.getPeriod1Days() & 0x7F) << 21 | (style.getPeriod2Days() & 0x7F) << 14
+                | (style.getPeriod3Days() & 0x7F) << 7 | (style.getPeriod4Days() & 0x7F);
         for (int shift = 24; shift >= 0; shift -= 8) {
             bytes.add((presets >> shift) & 0xFF);
         }

@@ -36,16 +36,16 @@ public class WeeklyProgrammingFragment extends BaseFragment implements TimePicke
             // Only columns 1 to 4 map to stored bit sets. Column 0 and any other column always
             // read as inactive. Example: row 0 gives mask 0x80 and row 7 gives 0x01.
             int nMask = 1 << (7 - row);
-            isActive = (style.getPresetIndex() & nMask) > 0;
+            isActive = (style.getPeriod1Days() & nMask) > 0;
         } else if(col == 2) {
             int nMask = 1 << (7 - row);
-            isActive = (style.getPresetType() & nMask) > 0;
+            isActive = (style.getPeriod2Days() & nMask) > 0;
         } else if(col == 3) {
             int nMask = 1 << (7 - row);
-            isActive = (style.getPresetBand() & nMask) > 0;
+            isActive = (style.getPeriod3Days() & nMask) > 0;
         } else if(col == 4) {
             int nMask = 1 << (7 - row);
-            isActive = (style.getPresetLevel() & nMask) > 0;
+            isActive = (style.getPeriod4Days() & nMask) > 0;
         }
         return isActive;
     }
@@ -165,41 +165,41 @@ public class WeeklyProgrammingFragment extends BaseFragment implements TimePicke
     private void setSlotActive(int row, int col, boolean active) {
         final ExtendedCaptionStyle style = (ExtendedCaptionStyle) BaseApplication.getInstance().getSettings();
         if(col == 1) {
-            int nPresetIndex = style.getPresetIndex();
+            int nDays = style.getPeriod1Days();
             int nMask = 1 << (7 - row);
             if(active) {
-                nPresetIndex |= nMask;
+                nDays |= nMask;
             } else {
-                nPresetIndex &= ~nMask;
+                nDays &= ~nMask;
             }
-            style.setPresetIndex(nPresetIndex);
+            style.setPeriod1Days(nDays);
         } else if(col == 2) {
-            int nPresetType = style.getPresetType();
+            int nDays = style.getPeriod2Days();
             int nMask = 1 << (7 - row);
             if(active) {
-                nPresetType |= nMask;
+                nDays |= nMask;
             } else {
-                nPresetType &= ~nMask;
+                nDays &= ~nMask;
             }
-            style.setPresetType(nPresetType);
+            style.setPeriod2Days(nDays);
         } else if(col == 3) {
-            int nPresetBand = style.getPresetBand();
+            int nDays = style.getPeriod3Days();
             int nMask = 1 << (7 - row);
             if(active) {
-                nPresetBand |= nMask;
+                nDays |= nMask;
             } else {
-                nPresetBand &= ~nMask;
+                nDays &= ~nMask;
             }
-            style.setPresetBand(nPresetBand);
+            style.setPeriod3Days(nDays);
         } else if(col == 4) {
-            int nPresetLevel = style.getPresetLevel();
+            int nDays = style.getPeriod4Days();
             int nMask = 1 << (7 - row);
             if(active) {
-                nPresetLevel |= nMask;
+                nDays |= nMask;
             } else {
-                nPresetLevel &= ~nMask;
+                nDays &= ~nMask;
             }
-            style.setPresetLevel(nPresetLevel);
+            style.setPeriod4Days(nDays);
         }
     }
 

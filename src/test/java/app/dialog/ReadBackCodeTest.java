@@ -52,8 +52,8 @@ public class ReadBackCodeTest {
         ExtendedCaptionStyle expected = new ExtendedCaptionStyle();
         expected.decode(CARD, SERIAL);
         assertEquals(expected.toJson(), settings.toJson());
-        // 25 A3 -> preset 45; 33 -> first period 6 sub 3 and the schedule on; C5 -> relay on, mode 1; F2 -> 30, 2
-        assertEquals(45, settings.getPresetIndex());
+        // 25 A3 -> days of period 1 = 45; 33 -> first period 6 sub 3 and the schedule on; C5 -> relay on, mode 1; F2 -> 30, 2
+        assertEquals(45, settings.getPeriod1Days());
         assertEquals(1, settings.getEnabled());
         assertEquals(6, settings.getBandLow());
         assertEquals(3, settings.getBandLowSub());

@@ -130,7 +130,7 @@ public class SettingsScreensTest {
 
         monday1.performClick();
         assertTrue(monday1.isActivated());
-        assertEquals(0x40, settings().getPresetIndex());
+        assertEquals(0x40, settings().getPeriod1Days());
     }
 
     @Test
@@ -164,11 +164,11 @@ public class SettingsScreensTest {
             }
         }
         cell(3, 2).performClick();     // Wednesday, second period: bit 4 cleared, the rest kept
-        assertEquals(0x6F, settings().getPresetType());
-        assertEquals(0x7F, settings().getPresetBand());
+        assertEquals(0x6F, settings().getPeriod2Days());
+        assertEquals(0x7F, settings().getPeriod3Days());
 
         // the cells are read back from the stored bits
-        settings().setPresetLevel(0x01);
+        settings().setPeriod4Days(0x01);
         backHome();
         open(1);
         assertTrue(cell(7, 4).isActivated());
@@ -465,7 +465,7 @@ public class SettingsScreensTest {
 
     private static int bits(int col) {
         ExtendedCaptionStyle s = settings();
-        return new int[]{s.getPresetIndex(), s.getPresetType(), s.getPresetBand(), s.getPresetLevel()}[col - 1];
+        return new int[]{s.getPeriod1Days(), s.getPeriod2Days(), s.getPeriod3Days(), s.getPeriod4Days()}[col - 1];
     }
 
     private void pickDate(int which, int year, int month, int day) {

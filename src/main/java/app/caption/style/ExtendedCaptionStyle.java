@@ -72,19 +72,19 @@ public class ExtendedCaptionStyle extends StyleBase {
         return levelC;
     }
 
-    public int getPresetIndex() {
+    public int getPeriod1Days() {
         return presetIndex;
     }
 
-    public int getPresetType() {
+    public int getPeriod2Days() {
         return presetType;
     }
 
-    public int getPresetBand() {
+    public int getPeriod3Days() {
         return presetBand;
     }
 
-    public int getPresetLevel() {
+    public int getPeriod4Days() {
         return presetLevel;
     }
 
@@ -423,19 +423,19 @@ public class ExtendedCaptionStyle extends StyleBase {
         this.levelC = levelC;
     }
 
-    public void setPresetIndex(int presetIndex) {
+    public void setPeriod1Days(int presetIndex) {
         this.presetIndex = presetIndex;
     }
 
-    public void setPresetType(int presetType) {
+    public void setPeriod2Days(int presetType) {
         this.presetType = presetType;
     }
 
-    public void setPresetBand(int presetBand) {
+    public void setPeriod3Days(int presetBand) {
         this.presetBand = presetBand;
     }
 
-    public void setPresetLevel(int presetLevel) {
+    public void setPeriod4Days(int presetLevel) {
         this.presetLevel = presetLevel;
     }
 

@@ -50,7 +50,7 @@ public class TransmitTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExtendedCaptionStyle settings = (ExtendedCaptionStyle) BaseApplication.getInstance().getSettings();
         settings.setEnabled(1);
-        settings.setPresetIndex(45); settings.setPresetType(0x55); settings.setPresetBand(3); settings.setPresetLevel(127);
+        settings.setPeriod1Days(45); settings.setPeriod2Days(0x55); settings.setPeriod3Days(3); settings.setPeriod4Days(127);
         settings.setBandLow(7); settings.setBandLowSub(3); settings.setBandMid(12); settings.setBandMidSub(1);
         settings.setBandHigh(18); settings.setBandHighSub(2); settings.setBandTop(23); settings.setBandTopSub(5);
         settings.setValveProtection(0); settings.setFloorSensorValue(5); settings.setRelayOutput(1); settings.setSensorMode(3);
