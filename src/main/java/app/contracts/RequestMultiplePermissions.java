@@ -1,6 +1,8 @@
 package app.contracts;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,7 +33,7 @@ public final class RequestMultiplePermissions extends ResultContract<String[], M
     public Map<String, Boolean> parseResult(int i, Intent intent) {
         // Any result code other than -1 (RESULT_OK), a missing intent or a missing extra gives an
         // empty map.
-        if (i != -1) {
+        if (i != Activity.RESULT_OK) {
             return MapsKt.emptyMap();
         }
         if (intent == null) {
@@ -46,7 +48,7 @@ public final class RequestMultiplePermissions extends ResultContract<String[], M
         // A grant code of 0 (PERMISSION_GRANTED) becomes true; every other code, such as -1,
         // becomes false.
         for (int i2 : intArrayExtra) {
-            arrayList.add(i2 == 0);
+            arrayList.add(i2 == PackageManager.PERMISSION_GRANTED);
         }
         // zip stops at the shorter list, so unmatched names or codes are dropped; a repeated name
         // keeps the later value.

@@ -1,12 +1,14 @@
 package app.core;
 
+import ch.feller.thermostat.R;
+
 /**
- * Holds a single layout resource id, fixed when the class is initialised.
+ * Holds the menu resource id of the row popup, fixed when the class is initialised.
  */
 public final class LayoutResIds {
     public static final int layoutId;
 
     static {
-        layoutId = 2131492866;
+        layoutId = R.menu.row_popup;
     }
 }

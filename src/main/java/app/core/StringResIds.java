@@ -1,12 +1,14 @@
 package app.core;
 
+import ch.feller.thermostat.R;
+
 /**
- * Holds a single string resource id, fixed when the class is initialised.
+ * Holds the style resource id of the dialog theme, fixed when the class is initialised.
  */
 public final class StringResIds {
     public static final int stringId;
 
     static {
-        stringId = 2131689480;
+        stringId = R.style.DialogTheme;
     }
 }
