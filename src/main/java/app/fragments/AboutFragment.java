@@ -36,7 +36,7 @@ public class AboutFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutIds.ABOUT, container, false);
-        WebView textView = (WebView) rootView.findViewById(IdRes.WEB_VIEW);
+        WebView textView = rootView.findViewById(IdRes.WEB_VIEW);
 
         // Without a "file" argument, the web view is returned with nothing loaded.
         if (getArguments().containsKey("file")) {

@@ -210,10 +210,10 @@ public class ModeFragment extends ListFragment implements TextInputFragment.OnTe
 
 			View view = super.getView(position, convertView, container);
 
-            TextView text = (TextView) view.findViewById(IdRes.TEXT);
+            TextView text = view.findViewById(IdRes.TEXT);
             ToolbarStyler.applyTypeface(text, m_typeface);
 
-			final ImageView menu = (ImageView) view.findViewById(IdRes.MENU_BUTTON);
+			final ImageView menu = view.findViewById(IdRes.MENU_BUTTON);
 			// Listener and visibility are set in both branches because rows are recycled through
 			// convertView. Skipping one would leave another row's button state.
 			if (mode == 1) {

@@ -89,7 +89,7 @@ public class StatusFragment extends ListFragment {
         @Override
         public View getView(final int position, View convertView, ViewGroup container) {
             View view = super.getView(position, convertView, container);
-            TextView text = (TextView) view.findViewById(IdRes.TEXT);
+            TextView text = view.findViewById(IdRes.TEXT);
             // Position 0 gets the header typeface so the new-file entry stands apart from file
             // names.
             ToolbarStyler.applyTypeface(text, position == 0 ? m_headerTypeface : m_normalTypeface);

@@ -18,7 +18,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
@@ -32,7 +31,7 @@ public class MainSettingsFragment extends ListFragment implements TextInputFragm
 
     /**
      * List rows with an icon per fixed position. The positions must stay in the same order as
-     * menuTitles built in n0.
+     * menuTitles built in onActivityCreated.
      */
     class MenuAdapter extends ArrayAdapter<String> {
 
@@ -49,7 +48,7 @@ public class MainSettingsFragment extends ListFragment implements TextInputFragm
             // when the row is created.
             View listItem = super.getView(position, convertView, parent);
 
-            ImageView imageView = (ImageView) listItem.findViewById(R.id.img);
+            ImageView imageView = listItem.findViewById(R.id.img);
             switch(position) {
                 case 0:
                     imageView.setImageResource(R.drawable.thermostat);
@@ -65,7 +64,7 @@ public class MainSettingsFragment extends ListFragment implements TextInputFragm
                     break;
             }
 
-            ToolbarStyler.applyTypeface((TextView) listItem.findViewById(R.id.title), typeface);
+            ToolbarStyler.applyTypeface(listItem.findViewById(R.id.title), typeface);
 
             return listItem;
         }

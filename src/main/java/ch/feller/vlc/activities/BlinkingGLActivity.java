@@ -36,7 +36,7 @@ public class BlinkingGLActivity extends FragmentActivity implements StringCallba
     @Override public void onString(final String text) {
         // The text is set through a posted Runnable so the change runs on the view's UI thread
         // even when the callback comes from the renderer thread.
-        final TextView textView=(TextView) rootView.findViewById(IdRes.statusText);
+        final TextView textView=rootView.findViewById(IdRes.statusText);
         textView.postDelayed(
                 new Runnable() {
                     @Override
@@ -70,7 +70,7 @@ public class BlinkingGLActivity extends FragmentActivity implements StringCallba
         else if (itemId==IdRes.menuBlinkCode106) ruleIndex=106;
 
         rootView=getLayoutInflater().inflate(LayoutIds.activityBlinking,null);
-        BlinkingGLView glView=(BlinkingGLView) rootView.findViewById(IdRes.blinkingView);
+        BlinkingGLView glView=rootView.findViewById(IdRes.blinkingView);
         // The rule must be set on the renderer before the view is attached by setContentView.
         glView.getRenderer().setRuleIndex(ruleIndex);
 
@@ -117,8 +117,8 @@ public class BlinkingGLActivity extends FragmentActivity implements StringCallba
         }
         else if (touchDownTime!=0 && action==MotionEvent.ACTION_UP) {
             if ((event.getEventTime()-touchDownTime)>hideDelayMs) {
-                TextView statusTextView=(TextView) rootView.findViewById(IdRes.statusText);
-                BlinkingGLView glView=(BlinkingGLView) rootView.findViewById(IdRes.blinkingView);
+                TextView statusTextView=rootView.findViewById(IdRes.statusText);
+                BlinkingGLView glView=rootView.findViewById(IdRes.blinkingView);
                 // This tests the GONE bit of the visibility value, so VISIBLE (0) falls to the
                 // else branch and hides the text.
                 if ((statusTextView.getVisibility() & View.GONE)!=0) {
