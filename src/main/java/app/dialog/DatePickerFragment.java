@@ -9,7 +9,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import java.util.Calendar;
-import java.util.Date;
 
 import core.StyleIds;
 
@@ -57,8 +56,6 @@ implements DatePickerDialog.OnDateSetListener
         // Get the current date if none is provided.
         if (year == 0)
         {
-            Date currentDate = new Date();
-
             year   = Calendar.getInstance().get(Calendar.YEAR);
             month  = Calendar.getInstance().get(Calendar.MONTH);
             // Three separate Calendar instances read the clock three times, so a call exactly at

@@ -104,7 +104,6 @@ public class TextInputFragment extends DialogFragment
         }
 
         // Initialize the input type.
-        int inputType = getArguments().getInt("inputType");
         // The key check, not the value, decides; this keeps a missing input type distinct from an
         // explicit 0.
         if (getArguments().containsKey("inputType"))

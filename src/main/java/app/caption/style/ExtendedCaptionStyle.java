@@ -245,8 +245,7 @@ public class ExtendedCaptionStyle extends StyleBase {
             for (Field field : fields) {
                 try {
                     if (field.getType() == Integer.TYPE) {
-                        int value1 = field.getInt(value);
-                        field.setInt(this, value1);
+                        field.setInt(this, field.getInt(value));
                     }
                 } catch (Exception ignored) {
                 }

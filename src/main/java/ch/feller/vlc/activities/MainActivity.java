@@ -82,8 +82,6 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
     }
 
     public boolean loadConfiguration(final String filename) {
-        // The JSON produced here is not used.
-        BaseApplication.getInstance().getSettings().toJson();
         boolean result=false;
         // File names carry the current quality level label as the extension, so each level has
         // its own configuration set; for example "Office" at label "x" becomes "Office.x".

@@ -115,8 +115,6 @@ public class BlinkingGLView extends GLSurfaceView {
                     public void doFrame(long nanos) {
                         // render only on every frameInterval1-th vsync
                         if (frameCount % frameInterval1 == 0) {
-                            System.nanoTime();
-
                             requestRender();
                         }
                         frameCount++;
