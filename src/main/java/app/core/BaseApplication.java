@@ -35,7 +35,7 @@ public abstract class BaseApplication extends Application {
 
     public abstract StyleBase getSettings();
 
-    public abstract ComponentFactory getSceneStore();
+    public abstract ComponentFactory createRenderer();
 
     public abstract Fragment createFragment();
 

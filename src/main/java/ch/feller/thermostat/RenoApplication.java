@@ -30,8 +30,8 @@ public class RenoApplication extends BaseApplication {
     }
 
     @Override
-    public ComponentFactory getSceneStore() {
-    	// Each call returns a new factory instance.
+    public ComponentFactory createRenderer() {
+    	// Each call returns a new renderer.
     	return new DefaultComponentFactory();
     }
 }

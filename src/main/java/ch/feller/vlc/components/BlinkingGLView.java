@@ -27,7 +27,7 @@ public class BlinkingGLView extends GLSurfaceView {
     private long lastFrameTime;
     private long frameOffset;
 
-    private ComponentFactory renderer = BaseApplication.getInstance().getSceneStore();
+    private ComponentFactory renderer = BaseApplication.getInstance().createRenderer();
     private Choreographer.FrameCallback frameCallback;
     Thread renderThread;
 
