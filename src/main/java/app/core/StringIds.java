@@ -6,15 +6,14 @@ import ch.feller.thermostat.R;
  * Holds the string resource ids that the code uses, fixed when the class is initialised.
  */
 public final class StringIds {
-    public static final int ERROR_TITLE;
     public static final int LANGUAGE;
     public static final int NAME_HINT;
     public static final int NEW_FILE;
     public static final int OK;
     public static final int RENAME;
-    public static final int TITLE_EDIT;
-    public static final int TITLE_SELECT;
-    public static final int TITLE_STATUS;
+    public static final int TITLE_DELETE;
+    public static final int TITLE_LOAD;
+    public static final int TITLE_RENAME;
     public static final int aboutTitle;
     public static final int blinkCodeConfirm;
     public static final int blinkCodeDetail;
@@ -39,15 +38,14 @@ public final class StringIds {
     public static final int storeFailed;
 
     static {
-        ERROR_TITLE = R.string.str_configuration_exists;
         LANGUAGE = R.string.str_language;
         NAME_HINT = R.string.str_configuration_name;
         NEW_FILE = R.string.str_new_configuration;
         OK = R.string.str_ok;
         RENAME = R.string.str_rename;
-        TITLE_EDIT = R.string.str_rename_configuration;
-        TITLE_SELECT = R.string.str_delete_configuration;
-        TITLE_STATUS = R.string.str_load_configuration;
+        TITLE_DELETE = R.string.str_delete_configuration;
+        TITLE_LOAD = R.string.str_load_configuration;
+        TITLE_RENAME = R.string.str_rename_configuration;
         aboutTitle = R.string.str_about;
         blinkCodeConfirm = R.string.str_transmit;
         blinkCodeDetail = R.string.str_blink_code_detail;

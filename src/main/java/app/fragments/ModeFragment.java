@@ -93,7 +93,7 @@ public class ModeFragment extends ListFragment implements TextInputFragment.OnTe
                 // Show warning to inform user about the conflict and abort
                 AlertDialog.Builder builder =
                     new AlertDialog.Builder(getActivity(), StringResIds.stringId);
-                builder.setMessage(getResources().getString(StringIds.ERROR_TITLE));
+                builder.setMessage(getResources().getString(StringIds.configurationExists));
                 builder.setNegativeButton(getResources().getString(StringIds.OK),
                               new DialogInterface.OnClickListener() {
 
@@ -132,9 +132,9 @@ public class ModeFragment extends ListFragment implements TextInputFragment.OnTe
 
         MainActivity activity = (MainActivity)getActivity();
         if (mode == 1)
-            activity.setTitle(getString(StringIds.TITLE_SELECT));
+            activity.setTitle(getString(StringIds.TITLE_DELETE));
         else if (mode == 0)
-            activity.setTitle(getString(StringIds.TITLE_EDIT));
+            activity.setTitle(getString(StringIds.TITLE_RENAME));
 
         // Get the list of available files from our storage
         m_fileNames = new ArrayList<String>();

@@ -48,7 +48,7 @@ public class StatusFragment extends ListFragment {
         super.onActivityCreated(savedInstanceState);
 
         MainActivity activity = (MainActivity)getActivity();
-        activity.setTitle(getString(StringIds.TITLE_STATUS));
+        activity.setTitle(getString(StringIds.TITLE_LOAD));
 
         getListView().setDivider(null); // Suppress divider for list items
 

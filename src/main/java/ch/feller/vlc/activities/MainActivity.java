@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
     private String pendingFileName;
     private Toast backToast;
 
-    private void openModeOneFragment() {
+    private void openDeleteConfigurationFragment() {
         final Fragment fragment=new ModeFragment();
         final Bundle args=new Bundle();
         args.putInt("mode",(int) 1);
@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
         showFragment(fragment);
     }
 
-    private void openEmptyFragment() {
+    private void openLoadConfigurationFragment() {
         showFragment(new StatusFragment());
     }
 
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
         dialog.show(getSupportFragmentManager(),"ReadBackCodeEntry");
     }
 
-    private void openModeZeroFragment() {
+    private void openRenameConfigurationFragment() {
         final Fragment fragment=new ModeFragment();
         final Bundle args=new Bundle();
         args.putInt("mode",(int) 0);
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
             // Up at the first fragment does nothing, so it can never trigger the exit toast.
             if (getSupportFragmentManager().getBackStackEntryCount()>1) onBackPressed();
         }
-        else if (item.getItemId()==IdRes.menuBlinkDefault
+        else if (item.getItemId()==IdRes.menuTransmit
                 || item.getItemId()==IdRes.menuBlinkCode1
                 || item.getItemId()==IdRes.menuBlinkCode2
                 || item.getItemId()==IdRes.menuBlinkCode3
@@ -266,9 +266,9 @@ public class MainActivity extends AppCompatActivity implements TextInputFragment
         else if (item.getItemId()==IdRes.menuStoreConfiguration) {
             showEditTextDialog();
         }
-        else if (item.getItemId()==IdRes.menuStatus) openEmptyFragment();
-        else if (item.getItemId()==IdRes.menuModeOne) openModeOneFragment();
-        else if (item.getItemId()==IdRes.menuModeZero) openModeZeroFragment();
+        else if (item.getItemId()==IdRes.menuLoadConfiguration) openLoadConfigurationFragment();
+        else if (item.getItemId()==IdRes.menuDeleteConfiguration) openDeleteConfigurationFragment();
+        else if (item.getItemId()==IdRes.menuRenameConfiguration) openRenameConfigurationFragment();
         else if (item.getItemId()==IdRes.menuReadBackCode) showReadBackCodeDialog();
         else if (item.getItemId()==IdRes.menuDeviceAbout) {
             final String aboutText;

@@ -103,7 +103,7 @@ public class MainActivityTest {
         assertEquals("Home", activity.getTitle().toString());
         assertEquals(4, list().getCount());
         assertEquals("Advanced settings", list().getItemAtPosition(3));
-        assertNotNull(((androidx.appcompat.widget.Toolbar) activity.findViewById(IdRes.toolbar)).getMenu().findItem(IdRes.menuBlinkDefault));
+        assertNotNull(((androidx.appcompat.widget.Toolbar) activity.findViewById(IdRes.toolbar)).getMenu().findItem(IdRes.menuTransmit));
 
         // Level 1 renames old files once; files already named .vlc or of the list keep their names
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
@@ -167,7 +167,7 @@ public class MainActivityTest {
         new FileOutputStream(app.getFileStreamPath("Other.p180")).close();
         launch();
 
-        select(IdRes.menuStatus);
+        select(IdRes.menuLoadConfiguration);
         assertEquals("Load configuration", activity.getTitle().toString());
         assertEquals(3, list().getCount());
         assertEquals("New configuration", list().getItemAtPosition(0));
@@ -178,7 +178,7 @@ public class MainActivityTest {
         assertEquals(44, settings().getComfortTemperature());
         assertEquals("Home", activity.getTitle().toString());
 
-        select(IdRes.menuStatus);
+        select(IdRes.menuLoadConfiguration);
         list().performItemClick(null, 0, 0);
         idle();
         assertEquals(42, settings().getComfortTemperature());
@@ -189,7 +189,7 @@ public class MainActivityTest {
         store("Attic", "{}");
         store("Office", "{}");
         launch();
-        select(IdRes.menuModeOne);
+        select(IdRes.menuDeleteConfiguration);
         assertEquals("Delete configuration", activity.getTitle().toString());
         View row = list().getAdapter().getView(1, null, list());
         row.findViewById(IdRes.MENU_BUTTON).performClick();
@@ -219,7 +219,7 @@ public class MainActivityTest {
         store("Attic", "{}");
         store("Office", "{}");
         launch();
-        select(IdRes.menuModeZero);
+        select(IdRes.menuRenameConfiguration);
         assertEquals("Rename configuration", activity.getTitle().toString());
         list().performItemClick(null, 1, 1);
         idle();

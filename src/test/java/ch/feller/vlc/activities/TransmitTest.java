@@ -59,7 +59,7 @@ public class TransmitTest {
         int[] singles = {50, 40, 30, 20, 9, 5, 7, 2, 3, 4, 6, 8, 200};
         setSingles(settings, singles);
 
-        ComponentFactory renderer = renderer(open(main, IdRes.menuBlinkDefault).get());
+        ComponentFactory renderer = renderer(open(main, IdRes.menuTransmit).get());
         int[] bytes = telegram(renderer, 0);
         assertEquals(1 + 8 + 5 + 13 + 1, bytes.length);
         assertEquals(0, bytes[0]);
@@ -80,7 +80,7 @@ public class TransmitTest {
     public void scheduleOffSendsBandBytesFFAndEachRepeatReadsTheSettings() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExtendedCaptionStyle settings = (ExtendedCaptionStyle) BaseApplication.getInstance().getSettings();
-        ComponentFactory renderer = renderer(open(main, IdRes.menuBlinkDefault).get());
+        ComponentFactory renderer = renderer(open(main, IdRes.menuTransmit).get());
         int[] off = telegram(renderer, 0);
         assertArrayEquals(new int[]{0xFF, 0xFF, 0xFF, 0xFF}, Arrays.copyOfRange(off, 5, 9));
         ExtendedCaptionStyle decoded = new ExtendedCaptionStyle();
@@ -121,7 +121,7 @@ public class TransmitTest {
     @Test
     public void twoFingerHoldTogglesStatusAndTapCloses() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ActivityController<BlinkingGLActivity> controller = open(main, IdRes.menuBlinkDefault);
+        ActivityController<BlinkingGLActivity> controller = open(main, IdRes.menuTransmit);
         BlinkingGLActivity blink = controller.get();
         TextView status = blink.findViewById(IdRes.statusText);
         ComponentFactory renderer = renderer(blink);
@@ -152,7 +152,7 @@ public class TransmitTest {
     @Test
     public void statusTextFromTheRendererThreadIsShown() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BlinkingGLActivity blink = open(main, IdRes.menuBlinkDefault).get();
+        BlinkingGLActivity blink = open(main, IdRes.menuTransmit).get();
         hold(blink, 1000, 2100);
         idle();
         AtomicReference<Throwable> failure = new AtomicReference<>();
