@@ -90,9 +90,9 @@ public class CardEntryDialogFragment extends DialogFragment
                                 int index = serialField.getSelectionStart();
                                 if (index > 0)
                                 {
-                                    // The serial layout "ddd-ddd-dddddd" has dashes at 3 and 7, so
-                                    // the skip here uses 4 and 9, which does not match those dash
-                                    // positions.
+                                    // In "ddd-dddd-dddd" the dashes sit at 3 and 8; with the cursor
+                                    // just after a dash, moving back one deletes the digit before
+                                    // the dash, as for the card number.
                                     if (index == 4 || index == 9)
                                     {
                                         --index;
@@ -169,7 +169,7 @@ public class CardEntryDialogFragment extends DialogFragment
                             }
 
                             // 13 characters is the formatted serial length; it holds dashes at 3
-                            // and 7, so 11 digits.
+                            // and 8, so 11 digits.
                             if (serialNumber.length() != 13)
                             {
                                 SimpleDialogFragment.newInstance(getString(StringIds.serialNumberErrorTitle),
